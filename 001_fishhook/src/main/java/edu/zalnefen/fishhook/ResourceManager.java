@@ -1,0 +1,18 @@
+package edu.zalnefen.fishhook;
+
+import java.net.URL;
+
+public class ResourceManager {
+	public static String[] getResource ( String aPath )	{
+		if ( aPath.startsWith("http://") ) {
+			return new String[]{ aPath };
+		}
+		else {
+			return new String[]{ ResourceManager.class.getResource(aPath).toString() };
+		}
+	}
+
+	public static URL getResourceAsURL ( String aPath )	{
+		return ResourceManager.class.getResource(aPath);
+	}
+}

@@ -1,0 +1,47 @@
+package edu.zalnefen.fishhook.media;
+
+import com.fluendo.player.CleanupListener;
+import com.fluendo.player.Cortado;
+
+import javax.swing.JFrame;
+
+public class CortadoController implements CleanupListener
+{
+	private Cortado cortado;
+	private JFrame panel;
+	
+	public CortadoController(JFrame panel, Cortado cortado) {
+		this.panel = panel;
+		this.cortado = cortado;
+	}
+	
+	/**
+	 * Without a frame, finishing only hides the player.
+	 */
+	public CortadoController(Cortado cortado) {
+		this.panel = null; 
+		this.cortado = cortado;
+	}
+	
+	public void cortadoStart() {
+		cortado.setVisible(true);
+		// Registered so Cortado's cleanup calls cortadoFinish.
+		cortado.addCleanupListener(this);
+		cortado.start();
+	}
+	public void cortadoFinish()
+	{
+		cortado.setVisible(false);
+		if(panel!=null)
+			panel.setVisible(false);
+		cortado.stop();
+		// References are dropped, so the controller cannot be started again after finishing.
+		cortado = null;
+		panel = null;
+	}
+	
+	public void doCleanup()
+	{
+		cortadoFinish();
+	}
+}

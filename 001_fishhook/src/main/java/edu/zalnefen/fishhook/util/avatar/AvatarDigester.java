@@ -1,0 +1,8 @@
+package edu.zalnefen.fishhook.util.avatar;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class AvatarDigester
+{
+}

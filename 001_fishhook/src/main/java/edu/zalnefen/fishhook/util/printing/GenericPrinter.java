@@ -1,0 +1,213 @@
+package edu.zalnefen.fishhook.util.printing;
+
+import edu.zalnefen.fishhook.app.GameState;
+import edu.zalnefen.fishhook.gui.table.TableUtilities;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Image;
+import java.awt.Insets;
+import java.awt.MediaTracker;
+import java.awt.RenderingHints;
+import java.awt.font.FontRenderContext;
+import java.awt.image.BufferedImage;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+public class GenericPrinter {
+	protected int margin = 20;
+
+	/**
+	 * Shared drawing cursor. addHeader resets y, and addImages and addQuestions move it down;
+	 * addTable and addPanel draw at y without moving it.
+	 */
+	protected int x = margin;
+	protected int y = 0;
+
+	/**
+	 * Each line is measured with this 12-point font, but the text is drawn with the font already
+	 * set on g2d.
+	 */
+	public void addHeader(Graphics2D g2d) {
+		String DATE_FORMAT_NOW = "MMMMMMMMM dd, yyyy h:mm a";
+		Font font = new Font("arial", Font.PLAIN, 12);
+		Calendar cal = Calendar.getInstance();
+		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NOW);
+
+		g2d.setColor(Color.black);
+		FontRenderContext frc = g2d.getFontRenderContext();
+		String text = "Geology Explorer 3D - Water Quality Data";
+		double height = font.getStringBounds(text, frc).getHeight();
+		// y is reset here rather than advanced, so the header always starts at the top of the
+		// page.
+		y = (int) height + margin;
+		g2d.drawString(text, x, y);
+
+		height = font.getStringBounds(text, frc).getHeight();
+		y += (int) height + 5;
+		text = "Name: " + GameState.getInstance().getPlayer().getName();
+		g2d.drawString(text, x, y);
+
+		height = font.getStringBounds(text, frc).getHeight();
+		y += (int) height + 5;
+		text = "Date: " + sdf.format(cal.getTime());
+		g2d.drawString(text, x, y);
+
+		height = font.getStringBounds(text, frc).getHeight();
+		y += (int) height + 5;
+	}
+
+	int cnt = 0;
+	JScrollPane tableScroll;
+	JFrame testFrame;
+
+	/**
+	 * Draws at most three images, taking each from the front of the vector and removing it once
+	 * drawn. Later calls continue with the remaining images.
+	 */
+	public void addImages(Dimension pageDimensions, Vector<Image> graphs,
+			Graphics2D g2d) {
+		for (int i = 0; i < 3; i++) {
+			if (graphs.isEmpty())
+				break;
+			Image nextImage = graphs.get(0);
+
+			MediaTracker tracker = new MediaTracker(new Container());
+			// cnt keeps growing across calls, so each image gets its own tracker ID.
+			tracker.addImage(nextImage, cnt);
+			try {
+				tracker.waitForID(cnt);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			cnt++;
+
+			int thumbWidth = pageDimensions.width - (margin * 2);
+			int thumbHeight = pageDimensions.height - (margin * 2);
+
+			// Scales to fit the page minus margins and keeps the aspect ratio. Example: a 572x752
+			// area and an 800x600 image give ratio 0.76 < 1.33, so the height becomes 572/1.333 =
+			// 429.
+			double thumbRatio = (double) thumbWidth / (double) thumbHeight;
+			int imageWidth = nextImage.getWidth(null);
+			int imageHeight = nextImage.getHeight(null);
+			double imageRatio = (double) imageWidth / (double) imageHeight;
+			if (thumbRatio < imageRatio) {
+				thumbHeight = (int) (thumbWidth / imageRatio);
+			} else {
+				thumbWidth = (int) (thumbHeight * imageRatio);
+			}
+
+			BufferedImage thumbImage = new BufferedImage(thumbWidth,
+					thumbHeight, BufferedImage.TYPE_INT_RGB);
+
+			Graphics2D graphics2D = thumbImage.createGraphics();
+			graphics2D.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
+					RenderingHints.VALUE_INTERPOLATION_BICUBIC);
+			graphics2D.drawImage(nextImage, 0, 0, thumbWidth, thumbHeight, null);
+
+			g2d.drawImage(thumbImage, x, y, null);
+			// The next image goes 10 pixels below this one.
+			y += thumbImage.getHeight() + 10;
+			graphs.remove(0);
+		}
+	}
+
+	public void addTable(JTable table, Graphics2D g2d) {
+		JFrame testFrame = new JFrame();
+		// Sorts the table's own model by column 0, so the on-screen table is reordered too.
+		TableUtilities.sortByValueAscending(
+				(DefaultTableModel) table.getModel(), 0);
+		tableScroll = new JScrollPane(table);
+		tableScroll.setPreferredSize(new Dimension(572, 500));
+		testFrame.add(tableScroll);
+		// pack gives the scroll pane a real size. The frame is placed far off-screen and never
+		// shown, yet the image is sized from it.
+		testFrame.pack();
+		testFrame.setLocation(-99999, -99999);
+
+		BufferedImage thumbImage = new BufferedImage(tableScroll.getWidth(),
+				tableScroll.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D graphics2D = thumbImage.createGraphics();
+		graphics2D.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
+				RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		tableScroll.print(graphics2D);
+
+		g2d.drawImage(thumbImage, x, y, null);
+	}
+
+	public void addQuestions(Vector<String> questions, Graphics2D g2d) {
+		Iterator<String> i = questions.iterator();
+		Font font = new Font("arial", Font.PLAIN, 12);
+		g2d.setColor(Color.black);
+		FontRenderContext frc = g2d.getFontRenderContext();
+
+		// With 4 questions the gap is 125 pixels. An empty vector throws ArithmeticException here.
+		int vertSpacer = 500 / questions.size();
+
+		int question = 1;
+		y += 20;
+		while (i.hasNext()) {
+			String text = question + ") " + i.next();
+			double height = font.getStringBounds(text, frc).getHeight();
+
+			g2d.drawString(text, x, y);
+			y += (int) height + margin + vertSpacer;
+			question++;
+		}
+	}
+
+	public void addPanel(Vector<JPanel> panels, Graphics2D g2d) {
+		JFrame testFrame = new JFrame();
+		JPanel fullPanel = new JPanel();
+		fullPanel.setLayout(new GridBagLayout());
+		fullPanel.setBackground(Color.WHITE);
+		
+		GridBagConstraints gbc = new GridBagConstraints();
+		
+		Iterator<JPanel> iter = panels.iterator();
+		gbc.gridy = 0;
+		while (iter.hasNext()) {
+			JPanel nextPanel = iter.next();
+			// Backgrounds are whitened on the caller's panels and their direct children, except
+			// buttons; the change persists after printing.
+			nextPanel.setBackground(Color.WHITE);
+			for (int i = 0; i < nextPanel.getComponentCount(); i++) {
+				Component thisComponent = nextPanel.getComponent(i);
+				if(!(thisComponent instanceof JButton))
+					thisComponent.setBackground(Color.WHITE);
+			}
+			fullPanel.add(nextPanel, gbc);
+			// Each panel goes in its own row, stacking the panels top to bottom in vector order.
+			gbc.gridy++;
+			gbc.insets = new Insets(0, 0, 0, 0);
+		}
+		testFrame.add(fullPanel);
+		testFrame.pack();
+		testFrame.setLocation(-99999, -99999);
+
+		BufferedImage thumbImage = new BufferedImage(fullPanel.getWidth(),
+				fullPanel.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D graphics2D = thumbImage.createGraphics();
+		graphics2D.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
+				RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		fullPanel.print(graphics2D);
+
+		g2d.drawImage(thumbImage, x, y, null);
+	}
+}
