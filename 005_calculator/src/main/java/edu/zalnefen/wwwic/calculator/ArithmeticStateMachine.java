@@ -78,7 +78,7 @@ public class ArithmeticStateMachine {
 		// Handles the case where there is no first operand but one has been entered.
 		if (firstOperand == null && !display.getText().equals("")) {
 			firstOperand = new BigDecimal(this.display.getText());
-		} else if (firstOperand != null && !display.getText().equals("") && !justHitEquals) {
+		} else if (firstOperand != null && !numberFinished && !justHitEquals) {
 			// Handles case where operand has been entered, an entry made, and then a
 			// different operator selected
 			// i.e. 1+2+ -> 3 becomes the first operand
@@ -111,7 +111,7 @@ public class ArithmeticStateMachine {
 		// Handles the case where there is no first operand but one has been entered.
 		if (firstOperand == null && !display.getText().equals("")) {
 			firstOperand = new BigDecimal(this.display.getText());
-		} else if (firstOperand != null && !display.getText().equals("") && !justHitEquals) {
+		} else if (firstOperand != null && !numberFinished && !justHitEquals) {
 			// Handles case where operand has been entered, an entry made, and then a
 			// different operator selected
 			// i.e. 1+2- -> 3 becomes the first operand
@@ -139,7 +139,7 @@ public class ArithmeticStateMachine {
 		// Handles the case where there is no first operand but one has been entered.
 		if (firstOperand == null && !display.getText().equals("")) {
 			firstOperand = new BigDecimal(this.display.getText());
-		} else if (firstOperand != null && !display.getText().equals("") && !justHitEquals) {
+		} else if (firstOperand != null && !numberFinished && !justHitEquals) {
 			// Handles case where operand has been entered, an entry made, and then a
 			// different operator selected
 			// i.e. 1+2X -> 3 becomes the first operand
@@ -167,7 +167,7 @@ public class ArithmeticStateMachine {
 		// Handles the case where there is no first operand but one has been entered.
 		if (firstOperand == null && !display.getText().equals("")) {
 			firstOperand = new BigDecimal(this.display.getText());
-		} else if (firstOperand != null && !display.getText().equals("") && !justHitEquals) {
+		} else if (firstOperand != null && !numberFinished && !justHitEquals) {
 			// Handles case where operand has been entered, an entry made, and then a
 			// different operator selected
 			// i.e. 1+2/ -> 3 becomes the first operand
@@ -288,6 +288,10 @@ public class ArithmeticStateMachine {
 	}
 	
 	public void addDecimalPoint() {
+		// After a result the point begins a new calculation, as a digit does.
+		if (!isResultBlank()) {
+			clearResult();
+		}
 		String displayText = display.getText();
 		//If the current number has ended, start a new one
 		if (numberFinished) {

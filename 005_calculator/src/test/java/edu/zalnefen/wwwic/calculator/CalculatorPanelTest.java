@@ -43,4 +43,15 @@ class CalculatorPanelTest {
 	void sumTypedIntoTheButtonsIsShown() {
 		assertEquals("15", press("1 2 + 3 ="));
 	}
+
+	@Test
+	void operatorRightAfterOperatorReplacesIt() {
+		assertEquals("2", press("5 + - 3 ="));
+		assertEquals("3", press("C 2 X + 1 ="));
+	}
+
+	@Test
+	void pointRightAfterResultStartsANewNumber() {
+		assertEquals("0.5", press("2 + 3 = . 5"));
+	}
 }
