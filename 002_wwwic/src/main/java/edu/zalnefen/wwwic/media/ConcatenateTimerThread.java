@@ -3,7 +3,8 @@ package edu.zalnefen.wwwic.media;
 import javazoom.jl.player.advanced.AdvancedPlayer;
 
 /**
- * Calls concatenateToBitstream until LoopingPlaybackListener.playbackFinished clears playing;
+ * Calls concatenateToBitstream until LoopingPlaybackListener.playbackFinished clears playing or
+ * MP3Player.stopLoop clears the listener's running;
  * errors are printed and the loop goes on.
  */
 class ConcatenateTimerThread implements Runnable{
@@ -14,7 +15,7 @@ class ConcatenateTimerThread implements Runnable{
 		m_player = ap;
 	}
 	public void run() {
-		while(playing){
+		while(playing && ((MyPlaybackListener)m_player.getPlayBackListener()).running){
 			try{
 				m_player.concatenateToBitstream();
 				Thread.sleep(wait_time);

@@ -16,9 +16,9 @@ class ConcatenateTimerThread implements Runnable {
    }
    
    public void run() {
-      // Runs until the looping listener clears playing. An exception is printed and the loop
-      // carries on.
-      while (playing) {
+      // Runs until the looping listener clears playing or stopLoop clears its running. An
+      // exception is printed and the loop carries on.
+      while (playing && ((MyPlaybackListener) m_player.getPlayBackListener()).isRunning()) {
          // concatenate the streams 
 
          try {

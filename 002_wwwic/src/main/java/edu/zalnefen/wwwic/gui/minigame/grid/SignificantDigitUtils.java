@@ -92,6 +92,10 @@ public class SignificantDigitUtils {
 		// that many digits.
 		BigDecimal total = one.divide(two, new MathContext(sigFigs,RoundingMode.HALF_EVEN));
 		String retval = total.toPlainString();
+		// padding zeros must go after a decimal point, not multiply the value
+		if(retval.indexOf('.') == -1 && getSignificantDigits(retval)<sigFigs){
+			retval+=".0";
+		}
 		while(getSignificantDigits(retval)<sigFigs){
 			retval+="0";
 		}
@@ -105,6 +109,9 @@ public class SignificantDigitUtils {
 		BigDecimal two = new BigDecimal(number2);
 		BigDecimal total = one.divide(two, new MathContext(precision,RoundingMode.HALF_EVEN));
 		String retval = total.toPlainString();
+		if(retval.indexOf('.') == -1 && getSignificantDigits(retval)<precision){
+			retval+=".0";
+		}
 		while(getSignificantDigits(retval)<precision){
 			retval+="0";
 		}
