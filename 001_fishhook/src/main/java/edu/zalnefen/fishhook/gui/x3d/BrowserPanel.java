@@ -10,14 +10,11 @@ import edu.zalnefen.fishhook.util.object.ThisPlayer;
 import edu.zalnefen.fishhook.util.tutorial.TiltLesson;
 import edu.zalnefen.fishhook.util.tutorial.WalkLesson;
 
-import java.awt.Point;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.lang.reflect.InvocationTargetException;
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.Vector;
@@ -45,9 +42,6 @@ import org.web3d.x3d.sai.SFRotation;
 import org.web3d.x3d.sai.SFTime;
 import org.web3d.x3d.sai.SFVec3f;
 import org.web3d.x3d.sai.X3DComponent;
-import org.web3d.x3d.sai.X3DField;
-import org.web3d.x3d.sai.X3DFieldEvent;
-import org.web3d.x3d.sai.X3DFieldEventListener;
 import org.web3d.x3d.sai.X3DNode;
 import org.web3d.x3d.sai.X3DRoute;
 import org.web3d.x3d.sai.X3DScene;
@@ -509,123 +503,6 @@ public class BrowserPanel extends CursorBrowserJPanel implements X3DComponent {
                 obj.addHook();
             }
         });
-    }
-
-    static class TestListener implements X3DFieldEventListener {
-        float[] values = new float[4];
-        NumberFormat nf = NumberFormat.getInstance();
-        Double previousX = null, previousY = null, previousZ = null;
-        private double DISTANCE_BEFORE_SENDING_MOVED_DIRECTIVE = 8;
-        DecimalFormat oneDecimalPlacesFormat = new DecimalFormat("#.#");
-        DecimalFormat twoDecimalPlacesFormat = new DecimalFormat("#.##");
-
-        Point xyTeleportPoint;
-
-        /**
-         * Synchronized so the rotation and position events do not interleave their use of the
-         * shared values array.
-         */
-        public synchronized void readableFieldChanged(X3DFieldEvent event) {
-
-            nf.setMaximumFractionDigits(0);
-
-            X3DField source = (X3DField) event.getSource();
-
-            if (source instanceof SFRotation) {
-                SFRotation rot = (SFRotation) source;
-                rot.getValue(BrowserPanel.getUndoRotation());
-                rot.getValue(values);
-
-                // GOTCHA: What if 3rd element is other than y? then 2nd element is not necessarily 1? Range math wouldn't work
-                if (values[1] > 0){
-                    // Inverse of the folding in setPlayerLocation: axis +y with angle a becomes
-                    // heading 2pi - a. For example, a = pi/2 gives 3pi/2.
-                    values[3] = (float) (Math.PI * 2) - values[3];
-                }
-
-                GameState gs = GameState.getInstance();
-                ThisPlayer p = gs.getPlayer();
-
-                p.setW(new double[]{0, values[3], 0});
-            } else if (source instanceof SFVec3f) {
-                SFVec3f pos = (SFVec3f) source;
-                pos.getValue(values);
-
-                GameState gs = GameState.getInstance();
-                ThisPlayer p = gs.getPlayer();
-
-                p.setLocation(values[0],values[1],values[2]);
-
-                // The first position event only records a baseline, so nothing is sent for it.
-                if (previousX == null){
-                    previousX = (double) values[0];
-                    previousY = (double) values[1];
-                    previousZ = (double) values[2];
-                } else {
-                    // Sends a move only after more than 8 units from the last reported point. The
-                    // heading goes in degrees; x and z are rounded to one decimal and y to two.
-                    if (hasMoved(values[0], values[1], values[2])){
-                        double rotation = (p.getW()[1]) * 180d / Math.PI;
-                        if (p.getId() != null){
-                            String sRot = oneDecimalPlacesFormat.format(rotation);
-                            String sX = oneDecimalPlacesFormat.format(values[0]);
-                            String sY = twoDecimalPlacesFormat.format(values[1]);
-                            String sZ = oneDecimalPlacesFormat.format(values[2]);
-
-                            gs.getCommunicator().write(";"+p.getId().toString() + ":player_move("+sRot+", " + sX + ", " + sY + ", " + sZ +")");
-                        }
-                        previousX = (double) values[0];
-                        previousY = (double) values[1];
-                        previousZ = (double) values[2];
-                    }
-
-                    // Teleport points are compared at 0.01 resolution: coordinates are scaled by
-                    // 100 and truncated, so 12.345 becomes 1234. The drop stops once x or z leaves
-                    // that cell.
-                    if (BrowserPanel.isTeleportPending()){
-                        BrowserPanel.getInstance().dropToGround();
-
-                        xyTeleportPoint = new Point((int) (values[0] * 100), (int) (values[2] * 100));
-                        BrowserPanel.setTeleportPending(false);
-
-                    } else if (BrowserPanel.isDropping()){
-                        // Stop the drop once the player moves away from the teleport point
-                        if (xyTeleportPoint.x != (int) (values[0] * 100) || xyTeleportPoint.y != (int) (values[2] * 100)){
-                            BrowserPanel.getInstance().stopDrop();
-                        }
-                    }
-                }
-            } else{
-                System.out.println("Unknown type of event:"+source.getClass().getName());
-            }
-
-        }
-
-
-        /**
-         * Strictly greater than the threshold. From (0,0,0), a move to (6,0,8) is 10 units and
-         * counts; exactly 8 does not.
-         */
-        private boolean hasMoved(double x, double y, double z){
-            double distance = distance(x,y,z,previousX,previousY,previousZ);
-
-            if (distance > DISTANCE_BEFORE_SENDING_MOVED_DIRECTIVE){
-                return true;
-            } else {
-                return false;
-            }
-        }
-
-        private double distance(double Ax, double Ay, double Az, double Bx, double By, double Bz){
-
-            double dx = Ax-Bx;
-            double dy = Ay-By;
-            double dz = Az-Bz;
-
-            // Find the square root
-            return Math.sqrt(dx*dx + dy*dy + dz*dz);
-        }
-
     }
 
     /**

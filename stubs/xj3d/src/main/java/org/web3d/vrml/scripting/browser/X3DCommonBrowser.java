@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Xj3D X3D renderer (not obtainable): only what the client calls.
+ */
+package org.web3d.vrml.scripting.browser;
+
+import org.web3d.vrml.nodes.FrameStateManager;
+import org.web3d.vrml.scripting.external.sai.BrowserCore;
+import org.xj3d.core.eventmodel.RouteManager;
+import org.xj3d.core.eventmodel.ViewpointManager;
+import org.xj3d.core.loading.WorldLoaderManager;
+import org.web3d.util.ErrorReporter;
+
+/** The browser services shared by scripts and the SAI; nothing to do in the stand-in. */
+public class X3DCommonBrowser {
+	public X3DCommonBrowser(BrowserCore core, ViewpointManager viewpoints, RouteManager routes, FrameStateManager state, WorldLoaderManager loader) {
+	}
+
+	public void setErrorReporter(ErrorReporter reporter) {
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Xj3D X3D renderer (not obtainable): only what the client calls.
+ */
+package org.web3d.x3d.sai;
+
+public interface MFString extends MField {
+	String get1Value(int index);
+	void set1Value(int index, String value);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Xj3D X3D renderer (not obtainable): only what the client calls.
+ */
+package org.web3d.x3d.sai;
+
+public interface X3DComponent {
+	ExternalBrowser getBrowser();
+	Object getImplementation();
+	void shutdown();
+}

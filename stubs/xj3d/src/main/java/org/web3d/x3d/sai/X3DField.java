@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Xj3D X3D renderer (not obtainable): only what the client calls.
+ */
+package org.web3d.x3d.sai;
+
+public interface X3DField {
+	void addX3DEventListener(X3DFieldEventListener listener);
+}

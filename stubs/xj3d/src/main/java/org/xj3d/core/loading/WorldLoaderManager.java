@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Xj3D X3D renderer (not obtainable): only what the client calls.
+ */
+package org.xj3d.core.loading;
+
+public interface WorldLoaderManager {
+}
