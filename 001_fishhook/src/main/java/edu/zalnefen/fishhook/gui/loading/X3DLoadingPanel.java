@@ -38,6 +38,7 @@ public class X3DLoadingPanel extends JInternalFrame implements Runnable{
 		movie = new ImageIcon(ResourceManager.getResourceAsURL("resources/images/loading/" + movieToShow)).getImage();
 		this.soundLocation = soundLocation;
 		movieCanvas = new MovieCanvas(movie);
+		this.getContentPane().add(movieCanvas, BorderLayout.CENTER);
 	}
 	
 	public synchronized void start(){

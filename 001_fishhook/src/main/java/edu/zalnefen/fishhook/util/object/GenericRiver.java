@@ -33,4 +33,8 @@ public class GenericRiver extends GenericObject
     	}         
 	}
 
+	public void addHook() {}
+
+	public void removeHook() {}
+
 }

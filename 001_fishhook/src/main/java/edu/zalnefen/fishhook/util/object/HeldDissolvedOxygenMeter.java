@@ -37,7 +37,7 @@ public class HeldDissolvedOxygenMeter extends GenericHeldInstrument implements R
 	private String resetText = "__.__ mg/L";
 	
 	public HeldDissolvedOxygenMeter(String id) {
-		super();
+		super(id, "Dissolved Oxygen Meter", "resources/X3D/objects/o2_meter/o2_meter.x3d");
 		setId(new ObjectReference(Integer.parseInt(id)));
 		player = GameState.getInstance().getPlayer();
 		player.addPositionListener(this);
