@@ -89,7 +89,7 @@ public class TriviaFrame extends JFrame implements AreaButtonListener {
 		for ( int i = 0; i < question.getNumberOfAnswers(); ++i ) {
 			questionsAreaText.append( ALPHABET.charAt( i ) + ") " );
 			questionsAreaText.append( question.getAnswerText( i ) );
-			questionsAreaText.append( questionAreaText += "<br>" );
+			questionsAreaText.append( "<br>" );
 			JAreaButton button = answerButtons.get( i );
 			button.setVisible( true );
 			JLabel label = letterLabels.get( i );
@@ -97,7 +97,7 @@ public class TriviaFrame extends JFrame implements AreaButtonListener {
 		}
 
 		repaint();
-		questionArea.setText( questionAreaText.toString() );
+		questionArea.setText( questionAreaText + questionsAreaText );
 	}
 
 	/** Initial GUI code. */
