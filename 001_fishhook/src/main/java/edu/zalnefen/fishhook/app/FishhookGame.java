@@ -294,6 +294,13 @@ public class FishhookGame extends JFrame implements DirectiveProcessor {
 
 		// Startup runs off the event dispatch thread; the login screen opens from done().
 		client.getWorker().execute();
+		// The worker's threads are daemon threads, so main waits for the start-up to end; this also
+		// logs a start-up failure instead of losing it.
+		try {
+			client.getWorker().get();
+		} catch (Exception e) {
+			log.fatal("Start-up failed", e);
+		}
 	
 	}
 	
@@ -395,6 +402,10 @@ public class FishhookGame extends JFrame implements DirectiveProcessor {
 		textSettingsMenuItem = new JMenuItem("Text Settings");
 		textSettingsMenuItem.addActionListener(menuListener);
 		optionMenu.add(textSettingsMenuItem);
+
+		chooseAvatarMenuItem = new JMenuItem("Choose Avatar");
+		chooseAvatarMenuItem.addActionListener(menuListener);
+		optionMenu.add(chooseAvatarMenuItem);
 
 		helpMenuItem = new JMenuItem("Game Help");
 		helpMenuItem.addActionListener(menuListener);
@@ -498,6 +509,10 @@ public class FishhookGame extends JFrame implements DirectiveProcessor {
 	 */
 	public void addLoadingPanel(X3DLoadingPanel cover) {
 
+		// A cover still waiting for a load is released, so it does not stay over the browser.
+		if (this.loadingPanel != null) {
+			this.loadingPanel.removeLoadingPanel();
+		}
 		this.loadingPanel = cover;
 		
 		// Covers the 640 x 475 browser area. The height of 480 is slightly taller than that area.
@@ -529,17 +544,28 @@ public class FishhookGame extends JFrame implements DirectiveProcessor {
 		
 	}
 	/**
-	 * Hides the loading panel later on the event dispatch thread.
+	 * Releases the loading panel later on the event dispatch thread. The panel then shows its
+	 * cut-scene, if it has one, and hides itself.
 	 */
 	public void removeLoadingPanel() {
 		// May be called from any thread; the change is deferred to the event dispatch thread.
-		// addLoadingPanel() must have run first, or loadingPanel is null.
+		// Does nothing when no panel is waiting.
 		SwingUtilities.invokeLater(new Runnable() {
 		    public void run() {
-		        loadingPanel.setVisible( false );
+		        if (loadingPanel != null) {
+		            loadingPanel.removeLoadingPanel();
+		            loadingPanel = null;
+		        }
 		    }
 		});
 		
+	}
+
+	/**
+	 * Returns the loading panel that waits for the end of a load, or null if there is none.
+	 */
+	public X3DLoadingPanel getLoadingPanel() {
+		return loadingPanel;
 	}
 	
 	

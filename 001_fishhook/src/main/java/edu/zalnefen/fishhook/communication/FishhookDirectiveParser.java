@@ -157,7 +157,7 @@ public class FishhookDirectiveParser implements DirectiveParser, Runnable {
 	private void parse(String s) {
 		// Expected form is "#name|arg|arg|". An argument is kept only once the "|" after it is
 		// read, so "#say|\"hi\"|5|" gives directive "say" with args ["hi", 5].
-		if (s != null && s.length() >= 1 && s.charAt(0) == '#' ) {
+		if (s != null && s.length() > 3 && s.charAt(0) == '#' ) {
 			if (s.length() > 3) {
 				StringTokenizer temp = new StringTokenizer(
 						s.substring(1, s.length()), "|\"{\n", true);
@@ -253,7 +253,8 @@ public class FishhookDirectiveParser implements DirectiveParser, Runnable {
 				}
 			}
 		} else {
-			// Lines not starting with '#' clear both fields, and execute ignores them.
+			// Lines not starting with '#', or of 3 characters or fewer, clear both fields, and
+			// execute ignores them.
 			directive = null;
 			args = null;
 		}
@@ -317,11 +318,10 @@ public class FishhookDirectiveParser implements DirectiveParser, Runnable {
 					throw (new ParseException("Invalid token", 0));
 				tempResult = parseString(input);
 			} else if (token.equals("}")) {
-				if(tempResult == null){
-					// no pending element: the list is returned as an empty array
-					return new Object[0];
+				// No pending element ("{}" or a trailing comma): only the elements already read.
+				if (tempResult != null) {
+					result.addElement(tempResult);
 				}
-				result.addElement(tempResult);
 				t = new Object[result.size()];
 				for (int counter = 0; counter < t.length; counter++) {
 					t[counter] = result.elementAt(counter);

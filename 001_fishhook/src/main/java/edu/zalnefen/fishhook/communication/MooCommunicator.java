@@ -76,9 +76,10 @@ public class MooCommunicator implements MooCommunicationInterface {
 	 * Connect to the configured host.
 	 * 
 	 * Retries the connection while the host can not be resolved and the user
-	 * chooses to retry. If false is returned, the dialog was cancelled.
+	 * chooses to retry. If false is returned, the dialog was cancelled or the
+	 * connection failed.
 	 * 
-	 * @return false if the user cancelled, true otherwise
+	 * @return false if the user cancelled or the connection failed, true otherwise
 	 */
 	public boolean connect() {
 		// A second call after a successful connect returns without opening another socket.
@@ -108,8 +109,9 @@ public class MooCommunicator implements MooCommunicationInterface {
 				}
 			}
 		} catch (IOException e) {
-			// error creating connection to server
+			// error creating connection to server, for example a refused connection
 			e.printStackTrace();
+			return false;
 		}
 		// The reader thread starts reading on its next pass once it sees this socket.
 		reader.setSocket(socket);

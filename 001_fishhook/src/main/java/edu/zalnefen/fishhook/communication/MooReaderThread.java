@@ -98,9 +98,12 @@ public class MooReaderThread implements MooReader, Runnable {
 		while (!stop) {
 			if (socket != null && socket.isConnected()) {
 				try {
-					// readLine returns null at end of stream, and that null is appended to the
-					// buffer as is.
+					// readLine returns null at end of stream: the server closed the connection,
+					// which is a lost connection unless end() was called.
 					incomingData = m_cin.readLine();
+					if (incomingData == null && !stop) {
+						throw new IOException("Connection closed by the server");
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 					JOptionPane

@@ -254,8 +254,7 @@ public class PlayerSettings implements DirectiveProcessor {
 	}
 
 	/**
-	 * Walks the registered listeners for a change event; no listener is
-	 * currently notified.
+	 * Notifies every registered ChangeListener of a change event.
 	 * 
 	 * @see javax.swing.event.EventListenerList
 	 */
@@ -265,7 +264,7 @@ public class PlayerSettings implements DirectiveProcessor {
 		Object[] listeners = listenerList.getListenerList();
 		for (int i = 0; i < listeners.length; i += 2) {
 			if (listeners[i] == ChangeListener.class) {
-
+				((ChangeListener) listeners[i + 1]).stateChanged(event);
 			}
 		}
 	}
@@ -304,10 +303,11 @@ public class PlayerSettings implements DirectiveProcessor {
 		/* args[2], when present, is 1 for a wizard */
 		if (args.length > 2 && (Integer)args[2] == 1) {
 			// args[2] must be an Integer, or the cast throws. The flag is only ever set to true
-			// here. setMooTextFrame must have been called first, or this throws
-			// NullPointerException.
+			// here. A chat frame built later shows the toggle because it reads the flag.
 			wizard = true;
-			mooTextFrame.enableCommandButton();
+			if (mooTextFrame != null) {
+				mooTextFrame.enableCommandButton();
+			}
 		}
 		fireChange(new ChangeEvent(this));
 	}
@@ -333,7 +333,7 @@ public class PlayerSettings implements DirectiveProcessor {
 	}
 	
 	/**
-	 * Needed before any directive that sets the wizard flag.
+	 * Lets a later wizard flag show the command toggle in this chat frame.
 	 */
 	public void setMooTextFrame(MooTextInternalFrame mooTextFrame) {
 		this.mooTextFrame = mooTextFrame;

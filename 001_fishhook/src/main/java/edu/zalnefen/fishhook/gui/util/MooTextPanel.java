@@ -119,7 +119,12 @@ public class MooTextPanel extends JPanel implements ActionListener {
 	 * Enables the chat command button.
 	 */
 	public void enableCommandButton() {
+		// Placed before the Send button, as when the panel is built for a wizard, and laid out
+		// again so the toggle shows at once.
+		message.remove(chatSendButton);
 		message.add(tb);
+		message.add(chatSendButton);
+		message.revalidate();
 	}
 	
 	/**
