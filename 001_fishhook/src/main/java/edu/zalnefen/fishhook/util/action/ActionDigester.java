@@ -44,6 +44,12 @@ public class ActionDigester
     // Added to the Vector only when </action> closes, after all its children have been applied.
     digester.addSetNext("actions/action", "add");
 
+    //Sounder
+    digester.addObjectCreate("actions/sounder_action", SounderAction.class);
+    digester.addSetProperties("actions/sounder_action");
+    digester.addBeanPropertySetter("actions/sounder_action/icon", "icon");
+    digester.addBeanPropertySetter("actions/sounder_action/description", "description");
+
     //Sounder Verb Calls
     digester.addObjectCreate("actions/sounder_action/verb_call", VerbCall.class);
     digester.addSetProperties("actions/sounder_action/verb_call");
@@ -54,6 +60,13 @@ public class ActionDigester
 
     digester.addSetNext("actions/sounder_action/verb_call", "addVerbCall");
     digester.addSetNext("actions/sounder_action", "add");
+
+    //Velocity Meter
+    digester.addObjectCreate("actions/velocity_meter", VelocityMeter.class);
+    digester.addSetProperties("actions/velocity_meter");
+    digester.addBeanPropertySetter("actions/velocity_meter/icon", "icon");
+    digester.addBeanPropertySetter("actions/velocity_meter/description", "description");
+
     digester.addSetNext("actions/velocity_meter", "add");
 
     //Tape Measure
