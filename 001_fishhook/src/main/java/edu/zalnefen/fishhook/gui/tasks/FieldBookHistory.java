@@ -88,8 +88,8 @@ public class FieldBookHistory
    * @see Task
    */
   public void update(Observable o, Object arg) {
-    // arg must be a non-null Task. Any other notification from TaskCache would fail here.
-    if (o instanceof TaskCache) {
+    // The tutorial notifications carry null when there is no tutorial task.
+    if (o instanceof TaskCache && arg instanceof Task) {
 	  Task currentTask = (Task)arg;
 	  if(currentTask.isFinished()){
 

@@ -191,7 +191,8 @@ public class QuestionsFrame
   public void nextButton_actionPerformed(ActionEvent e) {
     // If we pressed the Send button
     if (nextSendButton.getText().equals("Send")) {
-      // Send the logbook and hide this window
+      // Send this window's task, whichever Tasks tab is selected, and hide this window
+      TaskCache.getInstance().setActiveTask(task);
       TaskCache.getInstance().sendLogBook();
       // Resets to question 1 so the frame can be shown again, but the contents refresh only when
       // updateContents next runs.

@@ -141,7 +141,9 @@ public class TaskCache extends Observable implements DirectiveProcessor {
           // The tutorial task completes the findings lesson instead
           if (t.getId().equals(tutorialObjectNumber)) {
             // The tutorial task is neither marked finished nor added to finishedTasks here.
-            FindingsLesson.getInstance().completeLesson();
+            if (FindingsLesson.getInstance() != null) {
+              FindingsLesson.getInstance().completeLesson();
+            }
           } else {
             // Otherwise mark as finished
             t.setFinished();
@@ -403,7 +405,8 @@ public class TaskCache extends Observable implements DirectiveProcessor {
           // Switch out possible ',' since they will need to be escaped
           content = content.replaceAll(",", "&#44;"); // '&#44;' is HTML for ','
           // Newlines become spaces and commas become &#44;, so the text does not split the
-          // server's comma-separated list.
+          // server's comma-separated list; \ and " are escaped for the MOO string.
+          content = content.replace("\\", "\\\\").replace("\"", "\\\"");
           verbCall.append(new StringBuilder().append("{\"").append(content).append("\"}},").toString());
         }
       } else if (q instanceof ShortAnswerQuestion) {
@@ -415,6 +418,7 @@ public class TaskCache extends Observable implements DirectiveProcessor {
           String content = q.getAnswer("").toString().replaceAll("[\n]", " ");
           // Switch out possible ',' since they will need to be escaped
           content = content.replaceAll(",", "&#44;"); // '&#44;' is HTML for ','
+          content = content.replace("\\", "\\\\").replace("\"", "\\\"");
           verbCall.append(new StringBuilder().append("{\"").append(content).append("\"}},").toString());
         }
       }

@@ -48,10 +48,10 @@ public class LessonCache implements DirectiveProcessor {
             }
 
             // Adds the text of each leading nonzero entry and stops at the first zero, leaving
-            // currentLesson on that index. Example: {1, 1, 0} adds texts 0 and 1 and stops at 2.
-            for (int i = 0; i < lessons.length; i++) {
-                currentLesson = i;
-                if (((Integer) lessons[i]) != 0)
+            // currentLesson on that index. Example: {1, 1, 0} adds texts 0 and 1 and stops at 2;
+            // with no zero it ends at lessons.length, the finished tutorial.
+            for (currentLesson = 0; currentLesson < lessons.length; currentLesson++) {
+                if (((Integer) lessons[currentLesson]) != 0)
                     addLessonText();
                 else
                     break;
