@@ -57,8 +57,8 @@ public class GroupTab extends JPanel {
 
     public GroupTab(Group group) {
         this.group = group;
-        // group_obj_num still holds its initial -1 here, so the model receives "-1". A later
-        // setGroupObjectNumber call changes only this tab's field, not the model.
+        // group_obj_num still holds its initial -1 here; setGroupObjectNumber passes the real
+        // number on to the model.
         dataModel.setGroupObjectNumber(Integer.valueOf(getGroupObjectNumber()).toString());
         // If jbInit fails, the stack trace is printed and construction still completes, leaving
         // the panel partly built.
@@ -235,6 +235,7 @@ public class GroupTab extends JPanel {
 
     public void setGroupObjectNumber(int new_obj_num) {
         group_obj_num = new_obj_num;
+        dataModel.setGroupObjectNumber(String.valueOf(new_obj_num));
     }
 
     /**

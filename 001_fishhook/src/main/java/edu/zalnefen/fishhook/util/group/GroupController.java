@@ -93,8 +93,19 @@ public class GroupController implements DirectiveProcessor
         return false;
         }
 
+    /**
+     * args begins with the group object number. Copying it from index 1 gives Group its layout:
+     * index 1 is the object number, index 2 the command, and index 0 stays null.
+     */
     @Override
     public void processDirective(String directive, Object[] args)
     {
+        if (directive.equals(GROUP_DIRECTIVE))
+        {
+            String[] dir_array = new String[args.length + 1];
+            for (int i = 0; i < args.length; i++)
+                dir_array[i+1] = (String)args[i];
+            receiveDirective(dir_array);
+        }
     }
     }

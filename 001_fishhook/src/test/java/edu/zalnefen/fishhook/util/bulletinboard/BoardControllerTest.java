@@ -1,0 +1,82 @@
+package edu.zalnefen.fishhook.util.bulletinboard;
+
+import static edu.zalnefen.fishhook.communication.LoopbackServer.dialog;
+import static edu.zalnefen.fishhook.communication.LoopbackServer.find;
+import static edu.zalnefen.fishhook.communication.LoopbackServer.press;
+import static edu.zalnefen.fishhook.communication.LoopbackServer.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import edu.zalnefen.fishhook.communication.LoopbackServer;
+import edu.zalnefen.fishhook.gui.bulletinboard.NoteDialog;
+
+import java.awt.Window;
+
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Opens a group's bulletin board as its Notes button does, sends NOTE lines from a loopback server
+ * to the board controller, subscribed as FishhookGame subscribes it, and reads the note commands
+ * written back.
+ */
+class BoardControllerTest {
+
+	private static LoopbackServer server;
+
+	@BeforeAll
+	static void connect() throws Exception {
+		server = new LoopbackServer();
+		BoardController.getInstance();
+	}
+
+	@Test
+	void notesAreListedReadWrittenAndDeletedWithConfirmation() throws Exception {
+		SwingUtilities.invokeLater(() -> BoardController.getInstance().getBoard("600").activateDialog());
+		assertEquals("note display_headers 600", server.next());
+		NoteDialog notes = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof NoteDialog) {
+					return (NoteDialog) w;
+				}
+			}
+			return null;
+		});
+		server.send("#NOTE|\"600\"|\"title\"|\"Rockhounds notes\"|");
+		server.send("#NOTE|\"600\"|\"header\"|\"1\"|\"0\"|\"12/17\"|\"bob\"|\"Field trip\"|\"0\"|");
+		JTree tree = find(notes, JTree.class, t -> true);
+		waitFor(() -> tree.getRowCount() == 2 && notes.getTitle().equals("Rockhounds notes"));
+
+		SwingUtilities.invokeLater(() -> tree.setSelectionRow(1));
+		assertEquals("note get_note_content 600 1", server.next());
+		server.send("#NOTE|\"600\"|\"read\"|\"1\"|\"Meet at<br>the <&quot>river<&quot>\"|");
+		JTextArea content = find(notes, JTextArea.class, t -> true);
+		waitFor(() -> content.getText().equals("Meet at\nthe \"river\""));
+
+		press(notes, "Reply");
+		Window write = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w.getClass().getSimpleName().equals("WriteNoteDialog")) {
+					return w;
+				}
+			}
+			return null;
+		});
+		assertEquals("Re: Field trip", find(write, JTextField.class, t -> true).getText());
+		press(write, "Send");
+		assertEquals("note write_note 600 1 \"Re: Field trip\" \"> Meet at<br>> the <&quot>river<&quot>\"",
+				server.next());
+
+		press(notes, "Delete Note");
+		assertEquals("note confirm_delete 600 1", server.next());
+		server.send("#NOTE|\"600\"|\"confirm_delete\"|\"allow\"|\"1\"|");
+		press(dialog("Delete Note?"), "Yes");
+		assertEquals("note delete 600 1", server.next());
+		server.send("#NOTE|\"600\"|\"delete\"|\"1\"|");
+		waitFor(() -> tree.getRowCount() == 1);
+	}
+}
