@@ -54,19 +54,25 @@ public class X3DLoadingPanel extends JInternalFrame implements Runnable{
 	
 	/**
 	 * The sound plays on its own thread so run() can keep waiting; the listener is given this
-	 * panel, through which soundFinished() can end that wait.
+	 * panel, through which soundFinished() can end that wait. A sound that cannot be played (no
+	 * sound output, no file) tells the listener nothing, so the end of the thread also ends it.
 	 */
 	public void playOnce(String location){
 
         try {
         	
-        	ThreadedAdvancedPlayer p = new ThreadedAdvancedPlayer(location);
+        	final ThreadedAdvancedPlayer p = new ThreadedAdvancedPlayer(location);
         	
         	CutscenePlaybackListener spl = new CutscenePlaybackListener(p, this);
         	
         	p.setPlaybackListener(spl);
             
-        	Thread t = new Thread(p);
+        	Thread t = new Thread(new Runnable() {
+        		public void run() {
+        			p.run();
+        			soundFinished();
+        		}
+        	});
 	    	t.start();
 	    	
 

@@ -531,6 +531,10 @@ public class BrowserPanel extends CursorBrowserJPanel implements X3DComponent {
         final float z = startZ;
         final float w = startW;
 
+        // Cleared at once, so that an object list sent right after this area is kept for its
+        // world rather than counted for the last one.
+        ObjectCache.getInstance().clear();
+
         SwingWorker worker = new SwingWorker<Void, Void>() {
             public Void doInBackground() {
 
@@ -542,11 +546,12 @@ public class BrowserPanel extends CursorBrowserJPanel implements X3DComponent {
                     routeList = new Vector();
                 }
 
-                ObjectCache.getInstance().clear();
-
                 log.info("Load Module World: " + newX3DFile);
                 String[] rStrings = ResourceManager.getResource(newX3DFile);
                 rootScene = saiBrowser.createX3DFromURL(rStrings);
+                // The pickers are joined before the waiter starts, as WaitForWaitCode replays the
+                // saved measurements through them as soon as the world is ready.
+                addPickers();
 
                 // The waiter is built before replaceWorld. WaitForWaitCode blocks on it on its own
                 // thread, so this worker returns without waiting for init.
@@ -573,8 +578,6 @@ public class BrowserPanel extends CursorBrowserJPanel implements X3DComponent {
                 viewpoint = kids[1];
 
                 setPlayerLocation(x,y,z,w);
-
-                addPickers();
             }
         };
 
@@ -644,8 +647,12 @@ public class BrowserPanel extends CursorBrowserJPanel implements X3DComponent {
                 });
             }
 
-            progressDialog.setVisible(false);
-            progressDialog = null;
+            // Hidden on the event thread, after the show queued above, and kept for the next load.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    progressDialog.setVisible(false);
+                }
+            });
 
             log.info("Load time == " + (System.currentTimeMillis() - startTime));
 

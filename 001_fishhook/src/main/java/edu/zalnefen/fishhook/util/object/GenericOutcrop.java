@@ -8,6 +8,7 @@ import edu.zalnefen.fishhook.util.outcrop.OutcropCache;
 
 import javax.swing.JOptionPane;
 
+import org.web3d.x3d.sai.SFTime;
 import org.web3d.x3d.sai.X3DFieldEvent;
 
 /**
@@ -26,10 +27,14 @@ public class GenericOutcrop extends GenericObject
 	}
 	
 	/**
-	 * Every field event is treated as a click, unlike the classes that check for SFTime.
+	 * Only a touch time (SFTime) is a click; hit-point events, sent while the pointer moves over
+	 * the object, are ignored.
 	 */
 	public void readableFieldChanged (X3DFieldEvent evt)
 	{
+		if (!(evt.getSource() instanceof SFTime)) {
+			return;
+		}
 		// get the currently selected action
 		Action selectedAction = ActionCache.getInstance ().getSelectedAction ();
 	

@@ -1,0 +1,381 @@
+package edu.zalnefen.fishhook.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import edu.zalnefen.fishhook.app.FishhookGame;
+import edu.zalnefen.fishhook.app.GameState;
+import edu.zalnefen.fishhook.app.preferences.PlayerSettings;
+import edu.zalnefen.fishhook.gui.loading.X3DLoadingPanel;
+import edu.zalnefen.fishhook.gui.login.FishhookLogin;
+import edu.zalnefen.fishhook.gui.map.OverheadMap;
+import edu.zalnefen.fishhook.gui.util.PositionDisplay;
+import edu.zalnefen.fishhook.gui.x3d.BrowserPanel;
+import edu.zalnefen.fishhook.util.action.ActionCache;
+import edu.zalnefen.fishhook.util.object.GenericObject;
+import edu.zalnefen.fishhook.util.object.ObjectCache;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.web3d.x3d.sai.MFNode;
+import org.web3d.x3d.sai.MFString;
+import org.web3d.x3d.sai.SFNode;
+import org.web3d.x3d.sai.SFRotation;
+import org.web3d.x3d.sai.SFVec3f;
+import org.web3d.x3d.sai.X3DFieldEvent;
+import org.web3d.x3d.sai.X3DNode;
+
+/**
+ * Plays in an area as a player does: the client logs in against a server socket of the test,
+ * which sends the area (world, one object of each type, map); the player walks, clicks objects,
+ * uses the maps and the Help menu, and sees a message and a cut-scene. The game is made of
+ * singletons, so the tests share one start and run in order.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class AreaTest {
+
+	private static final String AREA = "#NEW_AREA|\"resources/X3D/worlds/OttoRiver/world.x3d\"|0.0|1.6|0.0|0.0|"
+			+ "\"resources/XML/worlds/OttoRiver/border.xml\"|";
+	private static final String GENERIC = "\"resources/X3D/objects/generic/generic_object.x3d\"";
+
+	private static Writer out;
+	/** The lines the client sent, without the empty ones. */
+	private static final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
+	/** Exceptions no code caught, on any thread. */
+	private static final List<Throwable> uncaught = new CopyOnWriteArrayList<Throwable>();
+	private static FishhookGame game;
+
+	@BeforeAll
+	static void logInAndEnterTheArea() throws Exception {
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+		ServerSocket server = new ServerSocket(0);
+		Thread serverThread = new Thread(() -> {
+			try (Socket client = server.accept()) {
+				out = new OutputStreamWriter(client.getOutputStream(), StandardCharsets.US_ASCII);
+				BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(),
+						StandardCharsets.UTF_16BE));
+				for (String line; (line = in.readLine()) != null;) {
+					if (!line.isEmpty()) {
+						received.add(line);
+					}
+				}
+			} catch (Exception e) {
+				received.add(e.toString());
+			}
+		});
+		serverThread.setDaemon(true);
+		serverThread.start();
+		FishhookGame.main(new String[] { "localhost", String.valueOf(server.getLocalPort()) });
+		FishhookLogin login = await(() -> (FishhookLogin) find(null, FishhookLogin.class, w -> true));
+		SwingUtilities.invokeAndWait(() -> {
+			find(login, JTextField.class, f -> !(f instanceof JPasswordField)).setText("alice");
+			find(login, JPasswordField.class, f -> true).setText("secret");
+		});
+		click(onEdt(() -> find(login, AbstractButton.class, b -> "Login".equals(b.getText()))));
+		assertEquals("connect alice secret 14Dec2010", next());
+		send("#LOGIN|\"Login successful.\"|\n#MY_OBJ|#100|");
+		assertEquals(";$g.client_utils:return_client_props()", next());
+		game = await(() -> (FishhookGame) find(null, FishhookGame.class, w -> true));
+
+		send(AREA);
+		send("#OBJ_LIST|#300|{{#200, \"boulder\", 0, {0.0, 0.0, 0.0}, 10.0, 0.0, -10.0, " + GENERIC + "}, "
+				+ "{#201, \"bob\", 1, {0.0, 90.0, 0.0}, -10.0, 0.0, -10.0, \"resources/X3D/objects/avatar/avatar.x3d\"}, "
+				+ "{#202, \"ranger\", 2, {0.0, 0.0, 0.0}, 0.0, 0.0, -20.0, " + GENERIC + "}, "
+				+ "{#203, \"river bank\", 3, {0.0, 0.0, 0.0}, 30.0, 0.0, -15.0, " + GENERIC + "}, "
+				+ "{#204, \"hint\", 4, {0.0, 0.0, 0.0}, -20.0, 0.0, 10.0, " + GENERIC + "}, "
+				+ "{#205, \"pond\", 5, {0.0, 0.0, 0.0}, 20.0, 0.0, 20.0, \"resources/X3D/objects/water/water.png\"}}|");
+		send("#MAP|\"otto_river.gif\"|");
+	}
+
+	@Test
+	@Order(1)
+	void theAreaLoadsWithItsObjectsMapAndBorder() throws Exception {
+		for (int id = 200; id <= 205; id++) {
+			GenericObject o = await(object(id));
+			await(() -> o.getTransformNode());
+		}
+		// Objects hang under root node 1, the water zone is a root node of its own.
+		X3DNode[] roots = BrowserPanel.getInstance().getRootScene().getRootNodes();
+		assertTrue(Arrays.asList(kids(roots[1])).contains(object(203).call().getTransformNode()));
+		assertTrue(Arrays.asList(roots).contains(object(205).call().getTransformNode()));
+		// bob's tag shows his initial: connector > avatar root 1 > its child 1 > shape > texture 0.
+		X3DNode tag = kids(kids(kids(object(201).call().getTransformNode())[1])[1])[0];
+		X3DNode texture = ((MFNode) ((SFNode) ((SFNode) tag.getField("appearance")).getValue()
+				.getField("texture")).getValue().getField("texture")).get1Value(0);
+		await(() -> "letter_b.jpg".equals(((MFString) texture.getField("url")).get1Value(0)) ? true : null);
+
+		OverheadMap map = PlayerSettings.getInstance().getOverheadMap();
+		// The hint's star at (-20, 10), the map image from MAP and the border's safe point.
+		await(() -> find(map.getMap(), JLabel.class, l -> l.getLocation().equals(new Point(305, 246))));
+		assertTrue(((ImageIcon) map.getMap().getIcon()).getDescription().endsWith("/otto_river.gif"));
+		assertEquals(5f, GameState.getInstance().getPlayer().getSafePoint().getX());
+		await(() -> game.getLoadingPanel() == null && find(game, X3DLoadingPanel.class, p -> p.isVisible()) == null
+				&& find(null, JDialog.class, d -> "Loading".equals(d.getTitle())) == null ? true : null);
+
+		send("#PLACE|#206|\"carol\"|1|{0.0, 0.0, 0.0}|-5.0|0.0|-25.0|\"resources/X3D/objects/avatar/avatar.x3d\"|");
+		X3DNode carol = await(() -> object(206).call() == null ? null : object(206).call().getTransformNode());
+		send("#MOVE|#206|{0.0, 180.0, 0.0}|5.0|0.0|-25.0|");
+		await(() -> vector(carol, "translation")[0] == 5f ? true : null);
+		send("#LEAVE|#206|");
+		await(() -> Arrays.asList(kids(roots[1])).contains(carol) ? null : true);
+		// A MOVE of the player's own id moves the viewer, which reports the move.
+		send("#MOVE|#100|{0.0, 0.0, 0.0}|-30.0|1.6|0.0|");
+		assertEquals(";#100:player_move(0, -30, 1.6, 0)", next());
+		assertEquals(List.of(), uncaught);
+	}
+
+	@Test
+	@Order(2)
+	void clickingObjects() throws Exception {
+		clickAt(0, -20);
+		assertEquals(";#202:start(#100)", next());
+		clickAt(-10, -10);
+		assertEquals("That is bob.", await(() -> closeDialog("Message from Mission Control")));
+		clickAt(10, -10);
+		assertTrue(String.valueOf(await(() -> closeDialog("Message from Mission Control!")))
+				.startsWith("You need an instrument"));
+
+		send("#GET|913|1|913|");
+		ActionCache.getInstance().setSelectedAction(await(() -> ActionCache.getInstance().getAction(913)));
+		clickAt(20, 20);
+		assertEquals("measure #205 with #913", next());
+		clickAt(10, -10);
+		assertEquals("measure #200 with #913", next());
+		// A hit point (the pointer over the water) is no click.
+		X3DFieldEvent hover = new X3DFieldEvent(BrowserPanel.getInstance().getRootScene().createNode("TouchSensor")
+				.getField("hitPoint_changed"));
+		object(205).call().readableFieldChanged(hover);
+		assertNull(received.poll(300, TimeUnit.MILLISECONDS));
+	}
+
+	@Test
+	@Order(3)
+	void walkingTiltingAndTheMaps() throws Exception {
+		// Moves are reported once one axis is more than 8 units from the last report.
+		key(KeyEvent.VK_UP, 8);
+		assertNull(received.poll(300, TimeUnit.MILLISECONDS));
+		key(KeyEvent.VK_UP, 1);
+		assertEquals(";#100:player_move(0, -30, 1.6, -9)", next());
+		OverheadMap map = PlayerSettings.getInstance().getOverheadMap();
+		await(() -> map.getCurrentX() == 305 && map.getCurrentY() == 241 ? true : null);
+
+		// A tilts the view up, an arrow key levels it again.
+		key(KeyEvent.VK_A, 1);
+		assertNotEquals(0f, vector(viewpoint(), "orientation")[0]);
+		key(KeyEvent.VK_UP, 1);
+		assertEquals(0f, vector(viewpoint(), "orientation")[0]);
+
+		// A right click on the position display opens the big map; a double click there teleports.
+		PositionDisplay display = onEdt(() -> find(game, PositionDisplay.class, c -> true));
+		mouse(display, 10, 10, 1, MouseEvent.BUTTON3);
+		await(() -> map.isVisible() ? true : null);
+		mouse(map.getMap(), 400, 150, 2, MouseEvent.BUTTON1);
+		String move = next();
+		assertTrue(move.matches(";#100:player_move\\(\\S+, 115\\.7, 21\\.6, -156\\.8\\)"), move);
+		await(() -> !map.isVisible() && BrowserPanel.getInstance().isVisible() ? true : null);
+	}
+
+	@Test
+	@Order(4)
+	void helpICantMoveGoesToTheSafePoint() throws Exception {
+		Thread.sleep(500);
+		received.clear();
+		click(onEdt(() -> {
+			JMenu help = game.getJMenuBar().getMenu(2);
+			return find(help.getPopupMenu(), AbstractButton.class, b -> b.getText().startsWith("I can't move"));
+		}));
+		String move = next();
+		assertTrue(move.matches(";#100:player_move\\(\\S+, 5, 1\\.6, -5\\)"), move);
+	}
+
+	@Test
+	@Order(5)
+	void messageAndCutSceneOverTheNextArea() throws Exception {
+		send("#MESSAGE|\"Mission Control\"|\"Welcome to the river.\"|");
+		assertEquals("Welcome to the river.", await(() -> closeDialog("Mission Control")));
+
+		send("#MOVIE|\"intro.gif\"|\"intro.mp3\"|");
+		X3DLoadingPanel cutScene = await(() -> game.getLoadingPanel());
+		assertTrue(onEdt(() -> cutScene.isShowing()));
+		// The next area comes right after; its load ends the cover, the cut-scene plays its sound
+		// (or finds no sound output) and hides. Busy SwingWorker threads (there are ten) hold the
+		// load back until the area's OBJ_LIST has been read.
+		CountDownLatch busy = new CountDownLatch(1);
+		for (int i = 0; i < 10; i++) {
+			new SwingWorker<Void, Void>() {
+				protected Void doInBackground() throws Exception {
+					busy.await();
+					return null;
+				}
+			}.execute();
+		}
+		send(AREA + "\n#OBJ_LIST|#300|{{#207, \"log\", 0, {0.0, 0.0, 0.0}, 5.0, 0.0, 5.0, " + GENERIC + "}}|");
+		Thread.sleep(500);
+		busy.countDown();
+		GenericObject log = await(object(207));
+		await(() -> log.getTransformNode());
+		await(() -> !cutScene.isVisible() && game.getLoadingPanel() == null ? true : null);
+		assertEquals(List.of(), uncaught);
+	}
+
+	private static Callable<GenericObject> object(int id) {
+		return () -> ObjectCache.getInstance().getObject(id);
+	}
+
+	private static X3DNode[] kids(X3DNode node) {
+		MFNode field = (MFNode) node.getField("children");
+		X3DNode[] nodes = new X3DNode[field.getSize()];
+		field.getValue(nodes);
+		return nodes;
+	}
+
+	private static float[] vector(X3DNode node, String name) {
+		float[] value = new float[4];
+		if (node.getField(name) instanceof SFRotation) {
+			((SFRotation) node.getField(name)).getValue(value);
+		} else {
+			((SFVec3f) node.getField(name)).getValue(value);
+		}
+		return value;
+	}
+
+	private static X3DNode viewpoint() {
+		return kids(BrowserPanel.getInstance().getRootScene().getRootNodes()[1])[1];
+	}
+
+	/** Clicks the 3-D view where the stand-in renderer draws the point (x, z), 3 pixels a unit. */
+	private static void clickAt(float x, float z) throws Exception {
+		Component view = BrowserPanel.getInstance().getGLCanvas();
+		float[] viewer = vector(viewpoint(), "position");
+		mouse(view, Math.round(view.getWidth() / 2f + (x - viewer[0]) * 3),
+				Math.round(view.getHeight() / 2f + (z - viewer[2]) * 3), 1, MouseEvent.BUTTON1);
+	}
+
+	private static void mouse(Component c, int x, int y, int clicks, int button) throws Exception {
+		SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, x, y, clicks, false, button)));
+	}
+
+	private static void key(int code, int times) throws Exception {
+		Component view = BrowserPanel.getInstance().getGLCanvas();
+		for (int i = 0; i < times; i++) {
+			SwingUtilities.invokeAndWait(() -> view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED)));
+		}
+		// The renderer reports the viewer's moves on its own thread.
+		Thread.sleep(200);
+	}
+
+	private static String next() throws InterruptedException {
+		return received.poll(10, TimeUnit.SECONDS);
+	}
+
+	private static void send(String lines) throws Exception {
+		out.write(lines + "\n");
+		out.flush();
+	}
+
+	/** Clicks later on the event thread, since a click may open a modal dialog. */
+	private static void click(AbstractButton button) {
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	/** The message of the showing option dialog with this title, which is then closed; or null. */
+	private static Object closeDialog(String title) {
+		JDialog dialog = (JDialog) find(null, JDialog.class, d -> title.equals(d.getTitle()));
+		if (dialog == null) {
+			return null;
+		}
+		Object message = find(dialog, JOptionPane.class, p -> true).getMessage();
+		dialog.dispose();
+		return message;
+	}
+
+	/**
+	 * The first component of the type that passes the test, under root or, for a null root, in
+	 * any showing window.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+		Component[] children = root == null ? Window.getWindows() : root.getComponents();
+		for (Component c : children) {
+			if (root == null && !c.isShowing()) {
+				continue;
+			}
+			if (type.isInstance(c) && test.test((T) c)) {
+				return (T) c;
+			}
+			if (c instanceof Container) {
+				T found = find((Container) c, type, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static <T> T onEdt(Callable<T> call) throws Exception {
+		AtomicReference<T> result = new AtomicReference<T>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(call.call());
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		return result.get();
+	}
+
+	/** Polls on the event thread until the value is not null, for up to ten seconds. */
+	private static <T> T await(Callable<T> value) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			T t = onEdt(value);
+			if (t != null) {
+				return t;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+}
