@@ -84,6 +84,10 @@ public class InventoryPanel extends JInternalFrame implements Observer, ListSele
 									.createIterator();
 							while (i.hasNext()) {
 								Action task = i.next();
+								// A tool the player no longer holds stays in the cache but not in the strip.
+								if (task.getQuantity() == 0) {
+									continue;
+								}
 								// Icon files are named selected_ or unselected_ followed by the
 								// action's icon name.
 								ImageIcon selected_icon = new ImageIcon(
@@ -110,8 +114,8 @@ public class InventoryPanel extends JInternalFrame implements Observer, ListSele
 			// The runnables below read this field. invokeAndWait blocks until they finish, so a
 			// later notification cannot replace it first.
 			task = (Action) arg;
-			// Quantity 0 removes the action's entry. Any other quantity appends a new entry for
-			// it.
+			// Quantity 0 removes the action's entry. Any other quantity adds an entry for it
+			// unless it already has one.
 			if (task.getQuantity() == 0) {
 				Runnable removeAction = new Runnable()
 				{
@@ -134,6 +138,11 @@ public class InventoryPanel extends JInternalFrame implements Observer, ListSele
 				Runnable addTask = new Runnable()
 				{
 					public void run() {
+						for (int i = 0; i < itemsModel.getSize(); i++) {
+							if (((ToolTipLink) itemsModel.getElementAt(i)).getToolTipListItem() == task) {
+								return;
+							}
+						}
 						ImageIcon selected_icon = new ImageIcon(
 	    		            		ResourceManager.getResourceAsURL("resources/images/icons/action/selected_"+ task.getIcon()));
 						ImageIcon unselected_icon = new ImageIcon(

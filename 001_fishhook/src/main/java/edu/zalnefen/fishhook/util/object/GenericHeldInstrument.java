@@ -28,17 +28,17 @@ public class GenericHeldInstrument extends GenericObject implements Runnable, Po
 {
 //inherits eventually from GenericObject which implements X3DFieldEventListener
 	
-	private Text textField;
+	protected Text textField;
 	
-	private ThisPlayer player; 
+	protected ThisPlayer player; 
 	private Point3d instrumentOffset;
-	private Thread t;
-	private X3DScene mainScene;
-	private boolean down = false;
-	private double startTime;
-	private long sleepTime = 1000;
-	private Boolean active = false;
-	private String resetText;
+	protected Thread t;
+	protected X3DScene mainScene;
+	protected boolean down = false;
+	protected double startTime;
+	protected long sleepTime = 1000;
+	protected Boolean active = false;
+	protected String resetText;
 	private float[] textTransformTranslation;
 	private float[] textTransformScale;
 	

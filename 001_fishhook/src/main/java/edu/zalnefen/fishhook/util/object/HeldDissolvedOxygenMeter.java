@@ -6,6 +6,7 @@ import edu.zalnefen.fishhook.gui.util.PositionListener;
 import edu.zalnefen.fishhook.gui.x3d.BrowserPanel;
 import edu.zalnefen.fishhook.util.ObjectReference;
 
+import javax.swing.SwingUtilities;
 import javax.vecmath.Matrix3d;
 import javax.vecmath.Point3d;
 
@@ -25,19 +26,14 @@ import org.web3d.x3d.sai.text.Text;
  * only while active.
  */
 public class HeldDissolvedOxygenMeter extends GenericHeldInstrument implements Runnable, PositionListener{
-	private Text textField;
-	private ThisPlayer player;
-	private Thread t;
-	private X3DScene mainScene;
 	private String directive = "PLACE";
-	private boolean down = false;
-	private double startTime;
-	private long sleepTime = 1000;
-	private boolean active = false;
-	private String resetText = "__.__ mg/L";
 	
+	/**
+	 * The meter's state (player, thread, text node, timing) is held in the parent's fields.
+	 */
 	public HeldDissolvedOxygenMeter(String id) {
 		super(id, "Dissolved Oxygen Meter", "resources/X3D/objects/o2_meter/o2_meter.x3d");
+		resetText = "__.__ mg/L";
 		setId(new ObjectReference(Integer.parseInt(id)));
 		player = GameState.getInstance().getPlayer();
 		player.addPositionListener(this);
@@ -52,21 +48,27 @@ public class HeldDissolvedOxygenMeter extends GenericHeldInstrument implements R
 		addHook();
 		BrowserPanel.getInstance().addRoutes();
 		mainScene = BrowserPanel.getInstance().getRootScene();
-		textField = (Text) mainScene.createNode("Text");
-		textField.setString(new String[]{resetText});
-		Appearance appearanceNode = (Appearance)mainScene.createNode("Appearance");
-		Material materialNode = (Material)mainScene.createNode("Material");
-		materialNode.setDiffuseColor(new float[]{0,0,0});
-		appearanceNode.setMaterial(materialNode);
-		Shape textShape = (Shape) mainScene.createNode("Shape");
-		textShape.setGeometry(textField);
-		textShape.setAppearance(appearanceNode);
-		Transform textTransform = (Transform) mainScene.createNode("Transform");
-		textTransform.setScale(new float[]{.028f, .028f, .028f});
-		textTransform.setTranslation(new float[]{-.025f,.2f, .05f});
-		textTransform.setChildren(new X3DNode[]{textShape});
-		//must add it to the correct node so it's actually displayed
-		((Transform)getTransformNode()).addChildren(new X3DNode[]{textTransform});
+		// addObjectToScene gives the meter its Transform on the event thread, so the text is
+		// attached there too, after it.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				textField = (Text) mainScene.createNode("Text");
+				textField.setString(new String[]{resetText});
+				Appearance appearanceNode = (Appearance)mainScene.createNode("Appearance");
+				Material materialNode = (Material)mainScene.createNode("Material");
+				materialNode.setDiffuseColor(new float[]{0,0,0});
+				appearanceNode.setMaterial(materialNode);
+				Shape textShape = (Shape) mainScene.createNode("Shape");
+				textShape.setGeometry(textField);
+				textShape.setAppearance(appearanceNode);
+				Transform textTransform = (Transform) mainScene.createNode("Transform");
+				textTransform.setScale(new float[]{.028f, .028f, .028f});
+				textTransform.setTranslation(new float[]{-.025f,.2f, .05f});
+				textTransform.setChildren(new X3DNode[]{textShape});
+				//must add it to the correct node so it's actually displayed
+				((Transform)getTransformNode()).addChildren(new X3DNode[]{textTransform});
+			}
+		});
 	}
 	
 	/**
@@ -89,6 +91,12 @@ public class HeldDissolvedOxygenMeter extends GenericHeldInstrument implements R
 					setObjectProperties(player.getW()[1], player.getX(), player.getY(), player.getZ());
 					BrowserPanel.getInstance().addObjectToScene(this);
 					down = false;
+				}
+				// Waits here too, so the loop does not spin while the player stands still.
+				try {
+					Thread.sleep(sleepTime);
+				}
+				catch (InterruptedException e) {
 				}
 			}
 		}
