@@ -241,6 +241,10 @@ public class LineGraph extends GenericGraph {
                     TableCache.getInstance().getPanel(outcropName);
             // Get the column index by the column name
             int columnIndex = panel.getColumnIndexFromName(columnName);
+            // A test not measured yet has no column to draw (an empty table is reported below)
+            if (columnIndex == -1 && panel.getData().size() > 0) {
+                continue;
+            }
 
             // Set the table name (for the graph)
             String tableName = columnName + " in " + outcropName;
@@ -342,11 +346,10 @@ public class LineGraph extends GenericGraph {
                     currentPrintableTableRow = tableModel.getRowCount() - 1;
                 }
 
-                // Set the value, if active
-                // Get the selected column index + 1 (column 0 is location)
+                // Set the value, if active, in this measurement's column (the last one added)
                 tableModel
                         .setValueAt(value, currentPrintableTableRow, 
-                                selectedCount + 1);
+                                tableModel.getColumnCount() - 1);
             }
             // Merge creek with river, as needed
             if (mergeWithRiver) {
@@ -397,8 +400,7 @@ public class LineGraph extends GenericGraph {
                 // The image size matches the 640x200 labels built in setupGUI.
                 graphImages.add(image);
 
-                // Only columns that produced a graph are counted. The count also picks the
-                // printable-table column for the next measurement.
+                // Only columns that produced a graph are counted.
                 selectedCount++;
             }
         }

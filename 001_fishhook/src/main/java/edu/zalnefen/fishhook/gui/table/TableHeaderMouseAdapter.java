@@ -32,13 +32,15 @@ class TableHeaderMouseAdapter extends MouseAdapter {
             TableColumnModel columnModel = tableView.getColumnModel();
             // Returns -1 when the click falls right of the last column.
             int viewColumn = columnModel.getColumnIndexAtX(e.getX());
+            // Sum and sort read the model, where hidden or moved columns keep their place.
+            int modelColumn = tableView.convertColumnIndexToModel(viewColumn);
 
             // The sum is taken before sorting; row order does not change it.
-            String sum = TableUtilities.calculateSum(panel.getTableModel(), viewColumn);
+            String sum = TableUtilities.calculateSum(panel.getTableModel(), modelColumn);
             panel.setSum(sum);
 
             //Sort by selected column
-            TableUtilities.sortByValueAscending(panel.getTableModel(), viewColumn);
+            TableUtilities.sortByValueAscending(panel.getTableModel(), modelColumn);
             
             tableView.setColumnSelectionInterval( viewColumn, viewColumn );
         }

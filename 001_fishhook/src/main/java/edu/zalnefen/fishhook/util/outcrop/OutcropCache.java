@@ -108,6 +108,11 @@ public class OutcropCache implements DirectiveProcessor {
 					OutcropLocation loc = (OutcropLocation)locations.get(outcrop);
 					OutcropData data = (OutcropData)outcrops.get(outcrop);
 
+					// Water pole results are shown under the name "water", on the map and in the tables
+					if (loc.getName().equals("water_pole")) {
+						loc.setName("water");
+					}
+
 					// The first result for an outcrop creates its data and a 12x12 overhead-map
 					// label at the location's x, y. The icon path is built from the location name.
 					if (data == null) {
@@ -115,12 +120,7 @@ public class OutcropCache implements DirectiveProcessor {
 						outcrops.put(outcrop, data);
 						
 						// Set name and location
-						if (loc.getName().equals("water_pole")) {
-							data.setName("water");
-						}
-						else {
-							data.setName(loc.getName());
-						}
+						data.setName(loc.getName());
 						Integer x = loc.getX();
 						Integer y = loc.getY();
 						OutcropLabel label = new OutcropLabel(data);
@@ -133,13 +133,6 @@ public class OutcropCache implements DirectiveProcessor {
 										
 					Measurement measured;
 					Vector<Measurement> allMeasurements = new Vector<Measurement>();
-					
-					// Water pole results are shown under the name "water"
-					if (loc.getName().equals("water_pole")) {
-						// This renames the stored location, so getName and later results for this
-						// outcrop report "water".
-						loc.setName("water");
-					}
 					
 					// Make proper name for outcrops in the table
 					String outcropName = loc.getName().substring(0,1).toUpperCase() + loc.getName().substring(1);

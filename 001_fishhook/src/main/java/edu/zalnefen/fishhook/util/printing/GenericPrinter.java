@@ -9,10 +9,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics2D;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Image;
-import java.awt.Insets;
 import java.awt.MediaTracker;
 import java.awt.RenderingHints;
 import java.awt.font.FontRenderContext;
@@ -172,16 +169,15 @@ public class GenericPrinter {
 		}
 	}
 
+	/**
+	 * Draws the panels stacked top to bottom in vector order, each centred at its preferred size.
+	 * Each panel is laid out at that size for the moment it is drawn and then given back its own
+	 * size, so the panels stay where they are.
+	 */
 	public void addPanel(Vector<JPanel> panels, Graphics2D g2d) {
-		JFrame testFrame = new JFrame();
-		JPanel fullPanel = new JPanel();
-		fullPanel.setLayout(new GridBagLayout());
-		fullPanel.setBackground(Color.WHITE);
-		
-		GridBagConstraints gbc = new GridBagConstraints();
-		
+		int width = 0;
+		int height = 0;
 		Iterator<JPanel> iter = panels.iterator();
-		gbc.gridy = 0;
 		while (iter.hasNext()) {
 			JPanel nextPanel = iter.next();
 			// Backgrounds are whitened on the caller's panels and their direct children, except
@@ -192,21 +188,31 @@ public class GenericPrinter {
 				if(!(thisComponent instanceof JButton))
 					thisComponent.setBackground(Color.WHITE);
 			}
-			fullPanel.add(nextPanel, gbc);
-			// Each panel goes in its own row, stacking the panels top to bottom in vector order.
-			gbc.gridy++;
-			gbc.insets = new Insets(0, 0, 0, 0);
+			width = Math.max(width, nextPanel.getPreferredSize().width);
+			height += nextPanel.getPreferredSize().height;
 		}
-		testFrame.add(fullPanel);
-		testFrame.pack();
-		testFrame.setLocation(-99999, -99999);
 
-		BufferedImage thumbImage = new BufferedImage(fullPanel.getWidth(),
-				fullPanel.getHeight(), BufferedImage.TYPE_INT_RGB);
+		BufferedImage thumbImage = new BufferedImage(width, height,
+				BufferedImage.TYPE_INT_RGB);
 		Graphics2D graphics2D = thumbImage.createGraphics();
 		graphics2D.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
 				RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-		fullPanel.print(graphics2D);
+		graphics2D.setColor(Color.WHITE);
+		graphics2D.fillRect(0, 0, width, height);
+		int top = 0;
+		for (JPanel nextPanel : panels) {
+			Dimension shown = nextPanel.getSize();
+			Dimension size = nextPanel.getPreferredSize();
+			nextPanel.setSize(size);
+			nextPanel.validate();
+			Graphics2D panelGraphics = (Graphics2D) graphics2D.create((width - size.width) / 2, top,
+					size.width, size.height);
+			nextPanel.print(panelGraphics);
+			panelGraphics.dispose();
+			nextPanel.setSize(shown);
+			nextPanel.validate();
+			top += size.height;
+		}
 
 		g2d.drawImage(thumbImage, x, y, null);
 	}

@@ -1,0 +1,415 @@
+package edu.zalnefen.fishhook.gui.graph;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import edu.zalnefen.fishhook.app.GameState;
+import edu.zalnefen.fishhook.app.preferences.PlayerSettings;
+import edu.zalnefen.fishhook.communication.MooCommunicator;
+import edu.zalnefen.fishhook.gui.logbook.Logbook;
+import edu.zalnefen.fishhook.gui.map.OverheadMap;
+import edu.zalnefen.fishhook.gui.outcrop.AddTableMeasurementDialog;
+import edu.zalnefen.fishhook.gui.outcrop.OutcropInfoFrame;
+import edu.zalnefen.fishhook.gui.outcrop.OutcropLabel;
+import edu.zalnefen.fishhook.gui.table.MeasurementTablePanel;
+import edu.zalnefen.fishhook.util.ObjectReference;
+import edu.zalnefen.fishhook.util.action.ActionCache;
+import edu.zalnefen.fishhook.util.outcrop.OutcropCache;
+import edu.zalnefen.fishhook.util.printing.PDFPrinter;
+import edu.zalnefen.fishhook.util.table.TableCache;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+/**
+ * Water test results as the server sends them (RESULT, GRAPH), through the tables, the graphs and
+ * the graph report. The caches and the "Water" table are singletons, so the tests share them and
+ * run in order.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class WaterResultsTest {
+
+	/** The task lines the client wrote. */
+	private static final BlockingQueue<String> sent = new LinkedBlockingQueue<String>();
+	private static MeasurementTablePanel water;
+
+	@BeforeAll
+	static void connect() throws Exception {
+		ServerSocket server = new ServerSocket(0);
+		MooCommunicator comm = new MooCommunicator("localhost", server.getLocalPort());
+		assertTrue(comm.connect());
+		Socket client = server.accept();
+		Thread reader = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(),
+					StandardCharsets.UTF_16BE))) {
+				for (String line; (line = in.readLine()) != null;) {
+					if (line.startsWith(";#")) {
+						sent.add(line);
+					}
+				}
+			} catch (Exception e) {
+				sent.add(e.toString());
+			}
+		});
+		reader.setDaemon(true);
+		reader.start();
+		Method set = GameState.class.getDeclaredMethod("setCommunicator", MooCommunicator.class);
+		set.setAccessible(true);
+		set.invoke(GameState.getInstance(), comm);
+		onEdt(() -> {
+			if (PlayerSettings.getInstance().getOverheadMap() == null) {
+				PlayerSettings.getInstance().setOverheadMap(new OverheadMap());
+			}
+			return Logbook.getInstance();
+		});
+		// The water testing kit, as the server hands it over.
+		ActionCache.getInstance().processDirective("GET", new Object[] { 913, 1, 913 });
+		water = (MeasurementTablePanel) TableCache.getInstance().getPanel("Water");
+	}
+
+	@Test
+	@Order(1)
+	void aGraphOfAnEmptyTableAsksForMeasurements() throws Exception {
+		// Only while no test class before this one has filled the shared table
+		assumeTrue(water.getData().isEmpty());
+		assertEquals("You need to perform some measurements before drawing a graph.",
+				errorOf(new Vector<String>(Arrays.asList("Nitrate;Water"))));
+	}
+
+	@Test
+	@Order(2)
+	void aWaterPoleResultIsShownTabledAndMarkedOnTheMap() throws Exception {
+		result(501, 1, test("Nitrate", 2), test("Temperature", 12.5));
+
+		// The kit's results window
+		AddTableMeasurementDialog dialog = showing(AddTableMeasurementDialog.class);
+		assertEquals(Arrays.asList("Water", "Nitrate: 2 PPM (added)", "Temperature: 12.5 C (added)"), texts(dialog));
+		// A row of the Water table, whose tab the log book turns to
+		assertEquals(Arrays.asList(2, "PPM", 12.5, "C"), Arrays.asList(value("0", "Nitrate"), value("0", "Nitrate", 1),
+				value("0", "Temperature"), value("0", "Temperature", 1)));
+		assertEquals("Tables", onEdt(() -> {
+			JTabbedPane tabs = find(Logbook.getInstance(), JTabbedPane.class, t -> true);
+			return tabs.getTitleAt(tabs.getSelectedIndex());
+		}));
+		// A mark on the overhead map, under the name "water" with the water icon
+		OutcropLabel mark = onEdt(() -> find(PlayerSettings.getInstance().getOverheadMap().getMap(),
+				OutcropLabel.class, l -> l.getX() == 150 && l.getY() == 120));
+		assertEquals("water", mark.getText());
+		assertEquals(12, mark.getIcon().getIconWidth());
+
+		// Clicking the mark lists the outcrop's results.
+		onEdt(() -> {
+			mark.dispatchEvent(new MouseEvent(mark, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+			return null;
+		});
+		flush();
+		OutcropInfoFrame info = showing(OutcropInfoFrame.class);
+		List<String> observations = onEdt(() -> {
+			List<String> rows = new ArrayList<String>();
+			JList list = find(info, JList.class, l -> true);
+			for (int i = 0; i < list.getModel().getSize(); i++) {
+				rows.add(String.valueOf(list.getModel().getElementAt(i)));
+			}
+			return rows;
+		});
+		assertTrue(observations.containsAll(Arrays.asList("Nitrate measurement: 2 PPM",
+				"Temperature measurement: 12.5 C")), observations.toString());
+		assertTrue(texts(info).contains("Water"));
+	}
+
+	@Test
+	@Order(3)
+	void aRepeatedTestKeepsTheFirstValueAndARockHasNoTable() throws Exception {
+		result(501, 1, test("Nitrate", 3));
+		assertEquals("Nitrate: 3 PPM (already measured - Bad science!)",
+				texts(showing(AddTableMeasurementDialog.class)).get(1));
+		assertEquals(2, value("0", "Nitrate"));
+
+		result(506, 1, test("Nitrate", 1));
+		assertEquals(Arrays.asList("Sandstone", "Nitrate: 1 PPM (no table)"),
+				texts(showing(AddTableMeasurementDialog.class)));
+	}
+
+	@Test
+	@Order(4)
+	void aHeaderClickSumsAndSortsItsColumnAlsoWithColumnsHidden() throws Exception {
+		result(502, 0, test("Nitrate", 4), test("Arsenic", 0.02), test("Temperature", 13.0));
+		result(503, 0, test("Nitrate", 6), test("Temperature", 11.0));
+		result(505, 0, test("Nitrate", 3), test("Temperature", 11.5));
+		JTable table = onEdt(() -> find(water, JTable.class, t -> true));
+
+		clickHeader(table, "Temperature");
+		assertEquals("48", sum());
+		assertEquals("200", cell(0, 0));
+
+		// Select Columns hides Nitrate, so the later columns are shown left of their model place.
+		onEdt(() -> {
+			water.setColumnVisibleByName("Nitrate", false);
+			return null;
+		});
+		clickHeader(table, "Arsenic");
+		assertEquals("0.02", sum());
+		assertEquals("100", cell(0, 0));
+		clickHeader(table, "Temperature");
+		assertEquals("48", sum());
+		onEdt(() -> {
+			water.setColumnVisibleByName("Nitrate", true);
+			return null;
+		});
+	}
+
+	@Test
+	@Order(5)
+	void theUnlockedWaterTestingGraphIsPrintedWithItsQuestions() throws Exception {
+		GraphSelectionFrame locked = onEdt(GraphSelectionFrame::new);
+		assertFalse(locked.waterTestingEquipmentButton.isEnabled());
+		onEdt(() -> {
+			locked.dispose();
+			return null;
+		});
+		TableCache.getInstance().processDirective("GRAPH", new Object[] { "WTE" });
+		GraphSelectionFrame frame = onEdt(GraphSelectionFrame::new);
+		assertEquals("Water Testing Equipment Graph", frame.waterTestingEquipmentButton.getText());
+		assertFalse(frame.eutrophicationButton.isEnabled());
+
+		// Arsenic has one value (no graph) and phosphate none.
+		onEdt(() -> {
+			frame.waterTestingEquipmentButton.doClick();
+			return null;
+		});
+		LineGraph graph = showing(LineGraph.class);
+		assertEquals(2, graph.graphImages.size());
+		JTable printable = graph.printableTable;
+		assertEquals("Location,Nitrate,Arsenic,Temperature", columns(printable));
+		int row = rowOf(printable, "100");
+		assertEquals(4, printable.getValueAt(row, 1));
+		assertEquals(0.02, printable.getValueAt(row, 2));
+		assertEquals(13.0, printable.getValueAt(row, 3));
+
+		AbstractButton print = onEdt(() -> find(graph, AbstractButton.class, b -> b.getText().equals("Print (to PDF)")));
+		onEdt(() -> {
+			print.doClick();
+			return null;
+		});
+		assertEquals(";#2421:task_finished()", sent.poll(5, TimeUnit.SECONDS));
+		Field file = PDFPrinter.class.getDeclaredField("file");
+		file.setAccessible(true);
+		PdfReader pdf = new PdfReader(((File) file.get(print.getActionListeners()[0])).getPath());
+		// Graphs, the table, the questions
+		assertEquals(3, pdf.getNumberOfPages());
+		assertEquals(612, (int) pdf.getPageSize(1).getWidth());
+		PdfTextExtractor text = new PdfTextExtractor(pdf);
+		assertTrue(text.getTextFromPage(1).contains("Geology Explorer 3D - Water Quality Data"));
+		String questions = text.getTextFromPage(3);
+		assertTrue(questions.contains("1) What has happened to the levels of arsenic from upstream to downstream?"), questions);
+		assertTrue(questions.contains("4) What has happened to the levels of temperature"), questions);
+		pdf.close();
+		onEdt(() -> {
+			graph.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	@Order(6)
+	void aColumnWithOneValueGivesNoGraph() throws Exception {
+		assertEquals("Select a table with at least 2 measured values to add to the graph.",
+				errorOf(new Vector<String>(Arrays.asList("Arsenic;Water"))));
+	}
+
+	/** Hands OutcropCache a RESULT as the parser gives it and waits for the event thread. */
+	private static void result(int outcrop, int isNew, Object[]... tests) throws Exception {
+		OutcropCache.getInstance().processDirective("RESULT",
+				new Object[] { new ObjectReference(outcrop), isNew, 913, tests });
+		flush();
+	}
+
+	private static Object cell(int row, int column) {
+		return ((Vector<?>) water.getData().get(row)).get(column);
+	}
+
+	/** The value of a test at a location in the Water table, or the cell that many columns right. */
+	private static Object value(String location, String test, int... right) {
+		for (int row = 0; row < water.getData().size(); row++) {
+			if (location.equals(cell(row, 0))) {
+				return cell(row, water.getColumnIndexFromName(test) + (right.length > 0 ? right[0] : 0));
+			}
+		}
+		throw new AssertionError("no row " + location);
+	}
+
+	private static Object[] test(String name, Number amount) {
+		return new Object[] { name, amount, name.equals("Temperature") ? "C" : "PPM" };
+	}
+
+	/** Draws a custom line graph of the columns and returns the error shown, closing it. */
+	private static String errorOf(Vector<String> columns) throws Exception {
+		AtomicReference<Integer> drawn = new AtomicReference<Integer>();
+		SwingUtilities.invokeLater(() -> drawn.set(new LineGraph().drawGraph(columns)));
+		JDialog error = await(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog && "Error".equals(((JDialog) w).getTitle())) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		});
+		String message = onEdt(() -> String.valueOf(find(error, JOptionPane.class, p -> true).getMessage()));
+		onEdt(() -> {
+			error.dispose();
+			return null;
+		});
+		assertEquals(0, await(drawn::get));
+		return message;
+	}
+
+	private static void clickHeader(JTable table, String name) throws Exception {
+		onEdt(() -> {
+			JTableHeader header = table.getTableHeader();
+			Rectangle r = header.getHeaderRect(table.getColumnModel().getColumnIndex(name));
+			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 1, false));
+			return null;
+		});
+	}
+
+	private static String sum() throws Exception {
+		List<String> labels = texts(water);
+		return labels.get(labels.indexOf("Sum:") + 1);
+	}
+
+	private static String columns(JTable table) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < table.getModel().getColumnCount(); i++) {
+			names.add(table.getModel().getColumnName(i));
+		}
+		return String.join(",", names);
+	}
+
+	private static int rowOf(JTable table, String location) {
+		for (int i = 0; i < table.getModel().getRowCount(); i++) {
+			if (location.equals(table.getModel().getValueAt(i, 0))) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + location);
+	}
+
+	private static <T extends Window> T showing(Class<T> type) throws Exception {
+		return await(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && type.isInstance(w)) {
+					return type.cast(w);
+				}
+			}
+			return null;
+		});
+	}
+
+	/** The texts of the labels in the container, in order. */
+	private static List<String> texts(Container c) throws Exception {
+		return onEdt(() -> {
+			List<String> texts = new ArrayList<String>();
+			collect(c, texts);
+			return texts;
+		});
+	}
+
+	private static void collect(Container c, List<String> texts) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JLabel && ((JLabel) child).getText() != null && !((JLabel) child).getText().isEmpty()) {
+				texts.add(((JLabel) child).getText());
+			}
+			if (child instanceof Container) {
+				collect((Container) child, texts);
+			}
+		}
+	}
+
+	private static <T> T find(Container c, Class<T> type, java.util.function.Predicate<T> test) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && test.test(type.cast(child))) {
+				return type.cast(child);
+			}
+			if (child instanceof Container) {
+				T found = find((Container) child, type, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void flush() throws Exception {
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	private static <T> T onEdt(Callable<T> task) throws Exception {
+		AtomicReference<T> result = new AtomicReference<T>();
+		AtomicReference<Exception> failure = new AtomicReference<Exception>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(task.call());
+			} catch (Exception e) {
+				failure.set(e);
+			}
+		});
+		if (failure.get() != null) {
+			throw failure.get();
+		}
+		return result.get();
+	}
+
+	private static <T> T await(Callable<T> probe) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			T value = onEdt(probe);
+			if (value != null) {
+				return value;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+}
