@@ -410,8 +410,9 @@ public class CalculateDischargeFrame extends JFrame {
 		});
 		dischargeFormulaPanel.add(submitButton);
 
-		// Button for the significant digits game (not added to the panel)
+		// Button for the significant digits game
 		JButton playGameButton = new JButton("Play Game");
+		dischargeFormulaPanel.add(playGameButton);
 		printToPDFButton.setEnabled(false);
 		dischargeFormulaPanel.add(printToPDFButton);
 		gbc.gridy++;
@@ -915,7 +916,8 @@ public class CalculateDischargeFrame extends JFrame {
 		while (iter.hasNext()) {
 			AreaJPanel panel = iter.next();
 			if (st.hasMoreTokens()) {				
-				panel.setTextField(st.nextToken());
+				// A blank was saved as a single space; it comes back empty.
+				panel.setTextField(st.nextToken().trim());
 				// sumAreas runs after each row so the sum labels match the rows loaded so far.
 				sumAreas();
 				panel.activateCorrectIcon();
@@ -923,13 +925,13 @@ public class CalculateDischargeFrame extends JFrame {
 		}
 		// Load the velocity value
 		if (st.hasMoreTokens()) {
-			String velocity = st.nextToken();
+			String velocity = st.nextToken().trim();
 			velocityTextField.setText(velocity);
 			velocityTextField_actionPerformed();
 		}
 		// Load the discharge value.
 		if (st.hasMoreTokens()) {
-			String discharge = st.nextToken();
+			String discharge = st.nextToken().trim();
 			dischargeTextField.setText(discharge);
 			dischargeTextField_actionPerformed();
 		}

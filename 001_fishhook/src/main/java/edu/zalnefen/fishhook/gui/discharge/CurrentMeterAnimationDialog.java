@@ -31,8 +31,8 @@ import javax.swing.JLabel;
 public class CurrentMeterAnimationDialog extends JFrame implements Runnable {
 	private float depth;
 	private float velocity;
-	private JLabel depthLabel = new JLabel();
-	private JLabel velocityLabel = new JLabel();
+	private JLabel depthLabel = new JLabel("Depth: Measuring...");
+	private JLabel velocityLabel = new JLabel("Velocity: Measuring...");
 	private DecimalFormat form = new DecimalFormat("####.##");
 	private JLabel animation = new JLabel(" ");
 	/**
@@ -75,6 +75,12 @@ public class CurrentMeterAnimationDialog extends JFrame implements Runnable {
 
 		animation.setPreferredSize(new Dimension(320, 240));
 		this.add(animation,gbc);
+		// The readings sit to the right of the animation, one above the other.
+		gbc.gridheight = 1;
+		gbc.gridx = 1;
+		this.add(depthLabel, gbc);
+		gbc.gridy = 1;
+		this.add(velocityLabel, gbc);
 		animation.addMouseListener(new MouseAdapter() {
 			public void mouseReleased(final MouseEvent arg0) {
 				restartAnimation();

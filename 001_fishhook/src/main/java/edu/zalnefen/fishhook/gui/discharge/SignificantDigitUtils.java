@@ -54,6 +54,10 @@ public class SignificantDigitUtils {
 				for (int i = 0; i < number.length(); i++) {
 					if (number.charAt(i) != '0' && number.charAt(i) != '.') {
 						retval = number.length() - i;
+						// the decimal point is not a digit: "10.5" gives 3
+						if (i < decimalIndex) {
+							retval--;
+						}
 						break;
 					}
 				}
@@ -192,7 +196,7 @@ public class SignificantDigitUtils {
 			int decimalIndex = sNum.indexOf('.');
 			// The decimal places are length - 1 - index of the point. A number with no point gives
 			// 0. For example, "0.024" gives 3 and "0.01" gives 2.
-			trailingDigits = Math.min(trailingDigits, sNum.length()
+			trailingDigits = Math.min(trailingDigits, decimalIndex == -1 ? 0 : sNum.length()
 					- (1 + decimalIndex));
 			total = total.add(num);
 		}

@@ -185,7 +185,7 @@ public class MeasurementCache extends Observable implements DirectiveProcessor {
             currentDot.setIndex(sectionIndex);
         	
             setChanged();
-            notifyObservers();
+            notifyObservers(rect);
             // Completing one section pulls the next queued point, so queued points are worked
             // through one at a time.
             if (!pointsToAdd.isEmpty())
@@ -199,6 +199,8 @@ public class MeasurementCache extends Observable implements DirectiveProcessor {
                             dialog = new CurrentMeterAnimationDialog();
                         }
                         dialog.setLocationRelativeTo(Logbook.getInstance().getTopLevelAncestor());
+                        dialog.setDepth(rect.getDepth());
+                        dialog.setVelocity(rect.getVelocity());
                         dialog.setVisible(true);
                         dialog.startAnimation();
                     }
