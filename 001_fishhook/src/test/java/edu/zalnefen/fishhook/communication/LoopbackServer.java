@@ -1,14 +1,11 @@
 package edu.zalnefen.fishhook.communication;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.zalnefen.fishhook.app.GameState;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -17,39 +14,55 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
+import java.util.function.Predicate;
 
 /**
- * Test helper: a game server on a loopback socket. The client's communicator is connected to it
- * and handed to the game state as FishhookGame does, so processors created afterwards subscribe to
- * it; lines sent here reach them through the directive parser, and the lines the client writes
- * can be read back.
+ * Test helper: a game server on a loopback socket. It takes one client, either a communicator
+ * that connect() hands to the game state as FishhookGame does (so processors created afterwards
+ * subscribe to it), or the game itself started against getPort(). Lines sent here reach the
+ * processors through the directive parser, and the lines the client writes can be read back.
  */
 public class LoopbackServer {
 
-	private final Writer out;
-	/** The lines the client wrote, without the empty ones. */
+	private final ServerSocket server;
+	/** How long next() waits for a line. */
+	private final int seconds;
+	/** The lines the client wrote that the test keeps. */
 	private final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
+	private final CountDownLatch accepted = new CountDownLatch(1);
+	private volatile Writer out;
 
+	/**
+	 * A server with a communicator connected and handed to the game state; it keeps every
+	 * non-empty line and next() waits five seconds.
+	 */
 	public LoopbackServer() throws Exception {
-		ServerSocket server = new ServerSocket(0);
-		MooCommunicator comm = new MooCommunicator("localhost", server.getLocalPort());
-		assertTrue(comm.connect());
-		// The connection stays open: a server closing it is a lost connection.
-		Socket client = server.accept();
-		out = new OutputStreamWriter(client.getOutputStream(), StandardCharsets.US_ASCII);
+		this(5, line -> !line.isEmpty());
+		connect();
+	}
+
+	/**
+	 * A server waiting for its client, which keeps the lines that pass the test; next() waits this
+	 * many seconds for one.
+	 */
+	public LoopbackServer(int seconds, Predicate<String> keep) throws IOException {
+		this.seconds = seconds;
+		server = new ServerSocket(0);
 		Thread reader = new Thread(() -> {
-			try (BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(),
-					StandardCharsets.UTF_16BE))) {
-				for (String line; (line = in.readLine()) != null;) {
-					if (!line.isEmpty()) {
-						received.add(line);
+			// The connection stays open: a server closing it is a lost connection.
+			try {
+				Socket client = server.accept();
+				out = new OutputStreamWriter(client.getOutputStream(), StandardCharsets.US_ASCII);
+				accepted.countDown();
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(),
+						StandardCharsets.UTF_16BE))) {
+					for (String line; (line = in.readLine()) != null;) {
+						if (keep.test(line)) {
+							received.add(line);
+						}
 					}
 				}
 			} catch (Exception e) {
@@ -58,74 +71,45 @@ public class LoopbackServer {
 		});
 		reader.setDaemon(true);
 		reader.start();
+	}
+
+	/** The port the game is to be started against. */
+	public int getPort() {
+		return server.getLocalPort();
+	}
+
+	/**
+	 * Connects a communicator to this server and hands it to the game state, as FishhookGame does
+	 * before it subscribes the processors.
+	 */
+	public MooCommunicator connect() throws Exception {
+		MooCommunicator comm = new MooCommunicator("localhost", server.getLocalPort());
+		assertTrue(comm.connect());
+		accepted.await();
 		Method set = GameState.class.getDeclaredMethod("setCommunicator", MooCommunicator.class);
 		set.setAccessible(true);
 		set.invoke(GameState.getInstance(), comm);
+		return comm;
 	}
 
 	public void send(String line) throws Exception {
+		assertTrue(accepted.await(seconds, TimeUnit.SECONDS), "no client");
 		out.write(line + "\n");
 		out.flush();
 	}
 
-	/** The next line the client wrote, or null after five seconds. */
+	/** The next line the client wrote, or null after the server's seconds. */
 	public String next() throws InterruptedException {
-		return received.poll(5, TimeUnit.SECONDS);
+		return received.poll(seconds, TimeUnit.SECONDS);
 	}
 
-	/** Waits up to five seconds for a non-null, non-false value. */
-	public static <T> T waitFor(Callable<T> value) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			Object[] v = new Object[1];
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					v[0] = value.call();
-				} catch (Exception e) {
-					v[0] = null;
-				}
-			});
-			if (v[0] != null && !Boolean.FALSE.equals(v[0])) {
-				@SuppressWarnings("unchecked")
-				T t = (T) v[0];
-				return t;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
+	/** The next line the client wrote, or null after this many milliseconds. */
+	public String next(long millis) throws InterruptedException {
+		return received.poll(millis, TimeUnit.MILLISECONDS);
 	}
 
-	/** The showing dialog with this title. */
-	public static JDialog dialog(String title) throws Exception {
-		return waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
-					return (JDialog) w;
-				}
-			}
-			return null;
-		});
-	}
-
-	/** Clicks the button with this text inside c, later on the event thread. */
-	public static void press(Container c, String text) throws Exception {
-		AbstractButton b = find(c, AbstractButton.class, x -> text.equals(x.getText()));
-		assertNotNull(b, text);
-		SwingUtilities.invokeLater(b::doClick);
-	}
-
-	/** The first component of this type inside c that passes the test, or null. */
-	public static <T> T find(Container c, Class<T> type, java.util.function.Predicate<T> test) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && test.test(type.cast(child))) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				T t = find((Container) child, type, test);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
+	/** Forgets the lines written so far. */
+	public void clear() {
+		received.clear();
 	}
 }

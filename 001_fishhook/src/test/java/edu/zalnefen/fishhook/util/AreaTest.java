@@ -1,5 +1,12 @@
 package edu.zalnefen.fishhook.util;
 
+import static edu.zalnefen.fishhook.communication.SwingHelper.click;
+import static edu.zalnefen.fishhook.communication.SwingHelper.closeMessage;
+import static edu.zalnefen.fishhook.communication.SwingHelper.find;
+import static edu.zalnefen.fishhook.communication.SwingHelper.onEdt;
+import static edu.zalnefen.fishhook.communication.SwingHelper.press;
+import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
+import static edu.zalnefen.fishhook.communication.SwingHelper.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -8,6 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import edu.zalnefen.fishhook.app.FishhookGame;
 import edu.zalnefen.fishhook.app.GameState;
 import edu.zalnefen.fishhook.app.preferences.PlayerSettings;
+import edu.zalnefen.fishhook.communication.LoopbackServer;
 import edu.zalnefen.fishhook.gui.loading.X3DLoadingPanel;
 import edu.zalnefen.fishhook.gui.login.FishhookLogin;
 import edu.zalnefen.fishhook.gui.map.OverheadMap;
@@ -18,35 +26,20 @@ import edu.zalnefen.fishhook.util.object.GenericObject;
 import edu.zalnefen.fishhook.util.object.ObjectCache;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
-import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -78,9 +71,8 @@ class AreaTest {
 			+ "\"resources/XML/worlds/OttoRiver/border.xml\"|";
 	private static final String GENERIC = "\"resources/X3D/objects/generic/generic_object.x3d\"";
 
-	private static Writer out;
-	/** The lines the client sent, without the empty ones. */
-	private static final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
+	/** Keeps the lines the client sends, without the empty ones. */
+	private static LoopbackServer server;
 	/** Exceptions no code caught, on any thread. */
 	private static final List<Throwable> uncaught = new CopyOnWriteArrayList<Throwable>();
 	private static FishhookGame game;
@@ -88,51 +80,35 @@ class AreaTest {
 	@BeforeAll
 	static void logInAndEnterTheArea() throws Exception {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
-		ServerSocket server = new ServerSocket(0);
-		Thread serverThread = new Thread(() -> {
-			try (Socket client = server.accept()) {
-				out = new OutputStreamWriter(client.getOutputStream(), StandardCharsets.US_ASCII);
-				BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(),
-						StandardCharsets.UTF_16BE));
-				for (String line; (line = in.readLine()) != null;) {
-					if (!line.isEmpty()) {
-						received.add(line);
-					}
-				}
-			} catch (Exception e) {
-				received.add(e.toString());
-			}
-		});
-		serverThread.setDaemon(true);
-		serverThread.start();
-		FishhookGame.main(new String[] { "localhost", String.valueOf(server.getLocalPort()) });
-		FishhookLogin login = await(() -> (FishhookLogin) find(null, FishhookLogin.class, w -> true));
+		server = new LoopbackServer(10, line -> !line.isEmpty());
+		FishhookGame.main(new String[] { "localhost", String.valueOf(server.getPort()) });
+		FishhookLogin login = waitFor(10, () -> window(FishhookLogin.class, w -> true));
 		SwingUtilities.invokeAndWait(() -> {
 			find(login, JTextField.class, f -> !(f instanceof JPasswordField)).setText("alice");
 			find(login, JPasswordField.class, f -> true).setText("secret");
 		});
-		click(onEdt(() -> find(login, AbstractButton.class, b -> "Login".equals(b.getText()))));
-		assertEquals("connect alice secret 14Dec2010", next());
-		send("#LOGIN|\"Login successful.\"|\n#MY_OBJ|#100|");
-		assertEquals(";$g.client_utils:return_client_props()", next());
-		game = await(() -> (FishhookGame) find(null, FishhookGame.class, w -> true));
+		press(login, "Login");
+		assertEquals("connect alice secret 14Dec2010", server.next());
+		server.send("#LOGIN|\"Login successful.\"|\n#MY_OBJ|#100|");
+		assertEquals(";$g.client_utils:return_client_props()", server.next());
+		game = waitFor(10, () -> window(FishhookGame.class, w -> true));
 
-		send(AREA);
-		send("#OBJ_LIST|#300|{{#200, \"boulder\", 0, {0.0, 0.0, 0.0}, 10.0, 0.0, -10.0, " + GENERIC + "}, "
+		server.send(AREA);
+		server.send("#OBJ_LIST|#300|{{#200, \"boulder\", 0, {0.0, 0.0, 0.0}, 10.0, 0.0, -10.0, " + GENERIC + "}, "
 				+ "{#201, \"bob\", 1, {0.0, 90.0, 0.0}, -10.0, 0.0, -10.0, \"resources/X3D/objects/avatar/avatar.x3d\"}, "
 				+ "{#202, \"ranger\", 2, {0.0, 0.0, 0.0}, 0.0, 0.0, -20.0, " + GENERIC + "}, "
 				+ "{#203, \"river bank\", 3, {0.0, 0.0, 0.0}, 30.0, 0.0, -15.0, " + GENERIC + "}, "
 				+ "{#204, \"hint\", 4, {0.0, 0.0, 0.0}, -20.0, 0.0, 10.0, " + GENERIC + "}, "
 				+ "{#205, \"pond\", 5, {0.0, 0.0, 0.0}, 20.0, 0.0, 20.0, \"resources/X3D/objects/water/water.png\"}}|");
-		send("#MAP|\"otto_river.gif\"|");
+		server.send("#MAP|\"otto_river.gif\"|");
 	}
 
 	@Test
 	@Order(1)
 	void theAreaLoadsWithItsObjectsMapAndBorder() throws Exception {
 		for (int id = 200; id <= 205; id++) {
-			GenericObject o = await(object(id));
-			await(() -> o.getTransformNode());
+			GenericObject o = waitFor(10, object(id));
+			waitFor(10, () -> o.getTransformNode());
 		}
 		// Objects hang under root node 1, the water zone is a root node of its own.
 		X3DNode[] roots = BrowserPanel.getInstance().getRootScene().getRootNodes();
@@ -142,25 +118,25 @@ class AreaTest {
 		X3DNode tag = kids(kids(kids(object(201).call().getTransformNode())[1])[1])[0];
 		X3DNode texture = ((MFNode) ((SFNode) ((SFNode) tag.getField("appearance")).getValue()
 				.getField("texture")).getValue().getField("texture")).get1Value(0);
-		await(() -> "letter_b.jpg".equals(((MFString) texture.getField("url")).get1Value(0)) ? true : null);
+		waitFor(10, () -> "letter_b.jpg".equals(((MFString) texture.getField("url")).get1Value(0)) ? true : null);
 
 		OverheadMap map = PlayerSettings.getInstance().getOverheadMap();
 		// The hint's star at (-20, 10), the map image from MAP and the border's safe point.
-		await(() -> find(map.getMap(), JLabel.class, l -> l.getLocation().equals(new Point(305, 246))));
+		waitFor(10, () -> find(map.getMap(), JLabel.class, l -> l.getLocation().equals(new Point(305, 246))));
 		assertTrue(((ImageIcon) map.getMap().getIcon()).getDescription().endsWith("/otto_river.gif"));
 		assertEquals(5f, GameState.getInstance().getPlayer().getSafePoint().getX());
-		await(() -> game.getLoadingPanel() == null && find(game, X3DLoadingPanel.class, p -> p.isVisible()) == null
+		waitFor(10, () -> game.getLoadingPanel() == null && find(game, X3DLoadingPanel.class, p -> p.isVisible()) == null
 				&& find(null, JDialog.class, d -> "Loading".equals(d.getTitle())) == null ? true : null);
 
-		send("#PLACE|#206|\"carol\"|1|{0.0, 0.0, 0.0}|-5.0|0.0|-25.0|\"resources/X3D/objects/avatar/avatar.x3d\"|");
-		X3DNode carol = await(() -> object(206).call() == null ? null : object(206).call().getTransformNode());
-		send("#MOVE|#206|{0.0, 180.0, 0.0}|5.0|0.0|-25.0|");
-		await(() -> vector(carol, "translation")[0] == 5f ? true : null);
-		send("#LEAVE|#206|");
-		await(() -> Arrays.asList(kids(roots[1])).contains(carol) ? null : true);
+		server.send("#PLACE|#206|\"carol\"|1|{0.0, 0.0, 0.0}|-5.0|0.0|-25.0|\"resources/X3D/objects/avatar/avatar.x3d\"|");
+		X3DNode carol = waitFor(10, () -> object(206).call() == null ? null : object(206).call().getTransformNode());
+		server.send("#MOVE|#206|{0.0, 180.0, 0.0}|5.0|0.0|-25.0|");
+		waitFor(10, () -> vector(carol, "translation")[0] == 5f ? true : null);
+		server.send("#LEAVE|#206|");
+		waitFor(10, () -> Arrays.asList(kids(roots[1])).contains(carol) ? null : true);
 		// A MOVE of the player's own id moves the viewer, which reports the move.
-		send("#MOVE|#100|{0.0, 0.0, 0.0}|-30.0|1.6|0.0|");
-		assertEquals(";#100:player_move(0, -30, 1.6, 0)", next());
+		server.send("#MOVE|#100|{0.0, 0.0, 0.0}|-30.0|1.6|0.0|");
+		assertEquals(";#100:player_move(0, -30, 1.6, 0)", server.next());
 		assertEquals(List.of(), uncaught);
 	}
 
@@ -168,24 +144,24 @@ class AreaTest {
 	@Order(2)
 	void clickingObjects() throws Exception {
 		clickAt(0, -20);
-		assertEquals(";#202:start(#100)", next());
+		assertEquals(";#202:start(#100)", server.next());
 		clickAt(-10, -10);
-		assertEquals("That is bob.", await(() -> closeDialog("Message from Mission Control")));
+		assertEquals("That is bob.", waitFor(10, () -> closeMessage("Message from Mission Control")));
 		clickAt(10, -10);
-		assertTrue(String.valueOf(await(() -> closeDialog("Message from Mission Control!")))
+		assertTrue(String.valueOf(waitFor(10, () -> closeMessage("Message from Mission Control!")))
 				.startsWith("You need an instrument"));
 
-		send("#GET|913|1|913|");
-		ActionCache.getInstance().setSelectedAction(await(() -> ActionCache.getInstance().getAction(913)));
+		server.send("#GET|913|1|913|");
+		ActionCache.getInstance().setSelectedAction(waitFor(10, () -> ActionCache.getInstance().getAction(913)));
 		clickAt(20, 20);
-		assertEquals("measure #205 with #913", next());
+		assertEquals("measure #205 with #913", server.next());
 		clickAt(10, -10);
-		assertEquals("measure #200 with #913", next());
+		assertEquals("measure #200 with #913", server.next());
 		// A hit point (the pointer over the water) is no click.
 		X3DFieldEvent hover = new X3DFieldEvent(BrowserPanel.getInstance().getRootScene().createNode("TouchSensor")
 				.getField("hitPoint_changed"));
 		object(205).call().readableFieldChanged(hover);
-		assertNull(received.poll(300, TimeUnit.MILLISECONDS));
+		assertNull(server.next(300));
 	}
 
 	@Test
@@ -193,11 +169,11 @@ class AreaTest {
 	void walkingTiltingAndTheMaps() throws Exception {
 		// Moves are reported once one axis is more than 8 units from the last report.
 		key(KeyEvent.VK_UP, 8);
-		assertNull(received.poll(300, TimeUnit.MILLISECONDS));
+		assertNull(server.next(300));
 		key(KeyEvent.VK_UP, 1);
-		assertEquals(";#100:player_move(0, -30, 1.6, -9)", next());
+		assertEquals(";#100:player_move(0, -30, 1.6, -9)", server.next());
 		OverheadMap map = PlayerSettings.getInstance().getOverheadMap();
-		await(() -> map.getCurrentX() == 305 && map.getCurrentY() == 241 ? true : null);
+		waitFor(10, () -> map.getCurrentX() == 305 && map.getCurrentY() == 241 ? true : null);
 
 		// A tilts the view up, an arrow key levels it again.
 		key(KeyEvent.VK_A, 1);
@@ -208,34 +184,34 @@ class AreaTest {
 		// A right click on the position display opens the big map; a double click there teleports.
 		PositionDisplay display = onEdt(() -> find(game, PositionDisplay.class, c -> true));
 		mouse(display, 10, 10, 1, MouseEvent.BUTTON3);
-		await(() -> map.isVisible() ? true : null);
+		waitFor(10, () -> map.isVisible() ? true : null);
 		mouse(map.getMap(), 400, 150, 2, MouseEvent.BUTTON1);
-		String move = next();
+		String move = server.next();
 		assertTrue(move.matches(";#100:player_move\\(\\S+, 115\\.7, 21\\.6, -156\\.8\\)"), move);
-		await(() -> !map.isVisible() && BrowserPanel.getInstance().isVisible() ? true : null);
+		waitFor(10, () -> !map.isVisible() && BrowserPanel.getInstance().isVisible() ? true : null);
 	}
 
 	@Test
 	@Order(4)
 	void helpICantMoveGoesToTheSafePoint() throws Exception {
 		Thread.sleep(500);
-		received.clear();
+		server.clear();
 		click(onEdt(() -> {
 			JMenu help = game.getJMenuBar().getMenu(2);
 			return find(help.getPopupMenu(), AbstractButton.class, b -> b.getText().startsWith("I can't move"));
 		}));
-		String move = next();
+		String move = server.next();
 		assertTrue(move.matches(";#100:player_move\\(\\S+, 5, 1\\.6, -5\\)"), move);
 	}
 
 	@Test
 	@Order(5)
 	void messageAndCutSceneOverTheNextArea() throws Exception {
-		send("#MESSAGE|\"Mission Control\"|\"Welcome to the river.\"|");
-		assertEquals("Welcome to the river.", await(() -> closeDialog("Mission Control")));
+		server.send("#MESSAGE|\"Mission Control\"|\"Welcome to the river.\"|");
+		assertEquals("Welcome to the river.", waitFor(10, () -> closeMessage("Mission Control")));
 
-		send("#MOVIE|\"intro.gif\"|\"intro.mp3\"|");
-		X3DLoadingPanel cutScene = await(() -> game.getLoadingPanel());
+		server.send("#MOVIE|\"intro.gif\"|\"intro.mp3\"|");
+		X3DLoadingPanel cutScene = waitFor(10, () -> game.getLoadingPanel());
 		assertTrue(onEdt(() -> cutScene.isShowing()));
 		// The next area comes right after; its load ends the cover, the cut-scene plays its sound
 		// (or finds no sound output) and hides. Busy SwingWorker threads (there are ten) hold the
@@ -249,12 +225,12 @@ class AreaTest {
 				}
 			}.execute();
 		}
-		send(AREA + "\n#OBJ_LIST|#300|{{#207, \"log\", 0, {0.0, 0.0, 0.0}, 5.0, 0.0, 5.0, " + GENERIC + "}}|");
+		server.send(AREA + "\n#OBJ_LIST|#300|{{#207, \"log\", 0, {0.0, 0.0, 0.0}, 5.0, 0.0, 5.0, " + GENERIC + "}}|");
 		Thread.sleep(500);
 		busy.countDown();
-		GenericObject log = await(object(207));
-		await(() -> log.getTransformNode());
-		await(() -> !cutScene.isVisible() && game.getLoadingPanel() == null ? true : null);
+		GenericObject log = waitFor(10, object(207));
+		waitFor(10, () -> log.getTransformNode());
+		waitFor(10, () -> !cutScene.isVisible() && game.getLoadingPanel() == null ? true : null);
 		assertEquals(List.of(), uncaught);
 	}
 
@@ -304,78 +280,5 @@ class AreaTest {
 		}
 		// The renderer reports the viewer's moves on its own thread.
 		Thread.sleep(200);
-	}
-
-	private static String next() throws InterruptedException {
-		return received.poll(10, TimeUnit.SECONDS);
-	}
-
-	private static void send(String lines) throws Exception {
-		out.write(lines + "\n");
-		out.flush();
-	}
-
-	/** Clicks later on the event thread, since a click may open a modal dialog. */
-	private static void click(AbstractButton button) {
-		SwingUtilities.invokeLater(button::doClick);
-	}
-
-	/** The message of the showing option dialog with this title, which is then closed; or null. */
-	private static Object closeDialog(String title) {
-		JDialog dialog = (JDialog) find(null, JDialog.class, d -> title.equals(d.getTitle()));
-		if (dialog == null) {
-			return null;
-		}
-		Object message = find(dialog, JOptionPane.class, p -> true).getMessage();
-		dialog.dispose();
-		return message;
-	}
-
-	/**
-	 * The first component of the type that passes the test, under root or, for a null root, in
-	 * any showing window.
-	 */
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
-		Component[] children = root == null ? Window.getWindows() : root.getComponents();
-		for (Component c : children) {
-			if (root == null && !c.isShowing()) {
-				continue;
-			}
-			if (type.isInstance(c) && test.test((T) c)) {
-				return (T) c;
-			}
-			if (c instanceof Container) {
-				T found = find((Container) c, type, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static <T> T onEdt(Callable<T> call) throws Exception {
-		AtomicReference<T> result = new AtomicReference<T>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.set(call.call());
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-		return result.get();
-	}
-
-	/** Polls on the event thread until the value is not null, for up to ten seconds. */
-	private static <T> T await(Callable<T> value) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			T t = onEdt(value);
-			if (t != null) {
-				return t;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 }

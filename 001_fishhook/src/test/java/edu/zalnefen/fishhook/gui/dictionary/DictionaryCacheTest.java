@@ -1,8 +1,8 @@
 package edu.zalnefen.fishhook.gui.dictionary;
 
-import static edu.zalnefen.fishhook.communication.LoopbackServer.dialog;
-import static edu.zalnefen.fishhook.communication.LoopbackServer.find;
-import static edu.zalnefen.fishhook.communication.LoopbackServer.press;
+import static edu.zalnefen.fishhook.communication.SwingHelper.dialog;
+import static edu.zalnefen.fishhook.communication.SwingHelper.find;
+import static edu.zalnefen.fishhook.communication.SwingHelper.press;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

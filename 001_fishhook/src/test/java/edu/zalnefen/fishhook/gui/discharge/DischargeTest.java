@@ -1,7 +1,10 @@
 package edu.zalnefen.fishhook.gui.discharge;
 
-import static edu.zalnefen.fishhook.communication.LoopbackServer.find;
-import static edu.zalnefen.fishhook.communication.LoopbackServer.waitFor;
+import static edu.zalnefen.fishhook.communication.SwingHelper.find;
+import static edu.zalnefen.fishhook.communication.SwingHelper.press;
+import static edu.zalnefen.fishhook.communication.SwingHelper.showing;
+import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
+import static edu.zalnefen.fishhook.communication.SwingHelper.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -111,14 +114,7 @@ class DischargeTest {
 			return points == 3;
 		});
 
-		Window animation = waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof CurrentMeterAnimationDialog) {
-					return w;
-				}
-			}
-			return null;
-		});
+		Window animation = showing(CurrentMeterAnimationDialog.class);
 		// The readings appear as the movie reaches them, five and six seconds in.
 		Thread.sleep(4000);
 		waitFor(() -> find(animation, JLabel.class, l -> l.getText().equals("Velocity: 0.16 m/s")));
@@ -183,16 +179,8 @@ class DischargeTest {
 	@Test
 	@Order(4)
 	void playGameOpensTheSignificantDigitsGame() throws Exception {
-		LoopbackServer.press(GameState.getInstance().getDischargeFrame(), "Play Game");
-		waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JFrame
-						&& "Learning Significant Digits".equals(((JFrame) w).getTitle())) {
-					return w;
-				}
-			}
-			return null;
-		});
+		press(GameState.getInstance().getDischargeFrame(), "Play Game");
+		waitFor(() -> window(JFrame.class, w -> "Learning Significant Digits".equals(w.getTitle())));
 	}
 
 	/** Clicks the 3-D view (3 pixels a unit, centred on the player) at x, z. */

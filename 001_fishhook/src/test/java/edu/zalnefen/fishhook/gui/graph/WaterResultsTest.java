@@ -1,13 +1,17 @@
 package edu.zalnefen.fishhook.gui.graph;
 
+import static edu.zalnefen.fishhook.communication.SwingHelper.closeMessage;
+import static edu.zalnefen.fishhook.communication.SwingHelper.find;
+import static edu.zalnefen.fishhook.communication.SwingHelper.onEdt;
+import static edu.zalnefen.fishhook.communication.SwingHelper.showing;
+import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
-import edu.zalnefen.fishhook.app.GameState;
 import edu.zalnefen.fishhook.app.preferences.PlayerSettings;
-import edu.zalnefen.fishhook.communication.MooCommunicator;
+import edu.zalnefen.fishhook.communication.LoopbackServer;
 import edu.zalnefen.fishhook.gui.logbook.Logbook;
 import edu.zalnefen.fishhook.gui.map.OverheadMap;
 import edu.zalnefen.fishhook.gui.outcrop.AddTableMeasurementDialog;
@@ -23,31 +27,18 @@ import edu.zalnefen.fishhook.util.table.TableCache;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -70,33 +61,14 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WaterResultsTest {
 
-	/** The task lines the client wrote. */
-	private static final BlockingQueue<String> sent = new LinkedBlockingQueue<String>();
+	/** Keeps the task lines the client writes. */
+	private static LoopbackServer server;
 	private static MeasurementTablePanel water;
 
 	@BeforeAll
 	static void connect() throws Exception {
-		ServerSocket server = new ServerSocket(0);
-		MooCommunicator comm = new MooCommunicator("localhost", server.getLocalPort());
-		assertTrue(comm.connect());
-		Socket client = server.accept();
-		Thread reader = new Thread(() -> {
-			try (BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(),
-					StandardCharsets.UTF_16BE))) {
-				for (String line; (line = in.readLine()) != null;) {
-					if (line.startsWith(";#")) {
-						sent.add(line);
-					}
-				}
-			} catch (Exception e) {
-				sent.add(e.toString());
-			}
-		});
-		reader.setDaemon(true);
-		reader.start();
-		Method set = GameState.class.getDeclaredMethod("setCommunicator", MooCommunicator.class);
-		set.setAccessible(true);
-		set.invoke(GameState.getInstance(), comm);
+		server = new LoopbackServer(5, line -> line.startsWith(";#"));
+		server.connect();
 		onEdt(() -> {
 			if (PlayerSettings.getInstance().getOverheadMap() == null) {
 				PlayerSettings.getInstance().setOverheadMap(new OverheadMap());
@@ -232,7 +204,7 @@ class WaterResultsTest {
 			print.doClick();
 			return null;
 		});
-		assertEquals(";#2421:task_finished()", sent.poll(5, TimeUnit.SECONDS));
+		assertEquals(";#2421:task_finished()", server.next());
 		Field file = PDFPrinter.class.getDeclaredField("file");
 		file.setAccessible(true);
 		PdfReader pdf = new PdfReader(((File) file.get(print.getActionListeners()[0])).getPath());
@@ -287,20 +259,8 @@ class WaterResultsTest {
 	private static String errorOf(Vector<String> columns) throws Exception {
 		AtomicReference<Integer> drawn = new AtomicReference<Integer>();
 		SwingUtilities.invokeLater(() -> drawn.set(new LineGraph().drawGraph(columns)));
-		JDialog error = await(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog && "Error".equals(((JDialog) w).getTitle())) {
-					return (JDialog) w;
-				}
-			}
-			return null;
-		});
-		String message = onEdt(() -> String.valueOf(find(error, JOptionPane.class, p -> true).getMessage()));
-		onEdt(() -> {
-			error.dispose();
-			return null;
-		});
-		assertEquals(0, await(drawn::get));
+		String message = String.valueOf(waitFor(() -> closeMessage("Error")));
+		assertEquals(0, waitFor(drawn::get));
 		return message;
 	}
 
@@ -335,17 +295,6 @@ class WaterResultsTest {
 		throw new AssertionError("no row " + location);
 	}
 
-	private static <T extends Window> T showing(Class<T> type) throws Exception {
-		return await(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && type.isInstance(w)) {
-					return type.cast(w);
-				}
-			}
-			return null;
-		});
-	}
-
 	/** The texts of the labels in the container, in order. */
 	private static List<String> texts(Container c) throws Exception {
 		return onEdt(() -> {
@@ -366,50 +315,8 @@ class WaterResultsTest {
 		}
 	}
 
-	private static <T> T find(Container c, Class<T> type, java.util.function.Predicate<T> test) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && test.test(type.cast(child))) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				T found = find((Container) child, type, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static void flush() throws Exception {
 		SwingUtilities.invokeAndWait(() -> { });
 		SwingUtilities.invokeAndWait(() -> { });
-	}
-
-	private static <T> T onEdt(Callable<T> task) throws Exception {
-		AtomicReference<T> result = new AtomicReference<T>();
-		AtomicReference<Exception> failure = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.set(task.call());
-			} catch (Exception e) {
-				failure.set(e);
-			}
-		});
-		if (failure.get() != null) {
-			throw failure.get();
-		}
-		return result.get();
-	}
-
-	private static <T> T await(Callable<T> probe) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			T value = onEdt(probe);
-			if (value != null) {
-				return value;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 }

@@ -1,10 +1,13 @@
 package edu.zalnefen.fishhook.gui.inventory;
 
+import static edu.zalnefen.fishhook.communication.SwingHelper.onEdt;
+import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.zalnefen.fishhook.app.GameState;
-import edu.zalnefen.fishhook.communication.MooCommunicator;
+import edu.zalnefen.fishhook.communication.LoopbackServer;
+import edu.zalnefen.fishhook.communication.SwingHelper;
 import edu.zalnefen.fishhook.gui.pebble.PebbleLabel;
 import edu.zalnefen.fishhook.gui.x3d.BrowserPanel;
 import edu.zalnefen.fishhook.util.NewArea;
@@ -24,25 +27,13 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -70,44 +61,22 @@ import org.web3d.x3d.sai.X3DNode;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class InventoryTest {
 
-	private static Writer out;
-	/** The lines the client sent, without the empty ones and the player moves. */
-	private static final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
+	/** Keeps the lines the client sends, without the empty ones and the player moves. */
+	private static LoopbackServer server;
 	private static ToolTipList strip;
 
 	@BeforeAll
 	static void logIn() throws Exception {
-		ServerSocket server = new ServerSocket(0);
-		MooCommunicator comm = new MooCommunicator("localhost", server.getLocalPort());
-		assertTrue(comm.connect());
-		Socket client = server.accept();
-		out = new OutputStreamWriter(client.getOutputStream(), StandardCharsets.US_ASCII);
-		Thread reader = new Thread(() -> {
-			try (BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(),
-					StandardCharsets.UTF_16BE))) {
-				for (String line; (line = in.readLine()) != null;) {
-					if (!line.isEmpty() && !line.contains("player_move")) {
-						received.add(line);
-					}
-				}
-			} catch (Exception e) {
-				received.add(e.toString());
-			}
-		});
-		reader.setDaemon(true);
-		reader.start();
-		Method setCommunicator = GameState.class.getDeclaredMethod("setCommunicator", MooCommunicator.class);
-		setCommunicator.setAccessible(true);
-		setCommunicator.invoke(GameState.getInstance(), comm);
-		comm.subscribeDirective(new NewArea(), NewArea.DIRECTIVE);
+		server = new LoopbackServer(10, line -> !line.isEmpty() && !line.contains("player_move"));
+		server.connect().subscribeDirective(new NewArea(), NewArea.DIRECTIVE);
 		ObjectCache.getInstance();
 		// The strip, as the main window makes it after login.
 		InventoryPanel panel = onEdt(() -> new InventoryPanel());
 		strip = find(panel, ToolTipList.class);
 		BrowserPanel browser = BrowserPanel.getInstance();
-		await(() -> browser.getBrowser());
-		send("#NEW_AREA|\"resources/X3D/worlds/OttoRiver/world.x3d\"|0.0|1.6|-10.0|0.0|");
-		await(() -> browser.getRootScene());
+		waitFor(10, () -> browser.getBrowser());
+		server.send("#NEW_AREA|\"resources/X3D/worlds/OttoRiver/world.x3d\"|0.0|1.6|-10.0|0.0|");
+		waitFor(10, () -> browser.getRootScene());
 	}
 
 	@Test
@@ -120,11 +89,11 @@ class InventoryTest {
 		for (int id = 901; id <= 913; id++) {
 			inv.append(id == 901 ? "" : ", ").append("{" + id + ", 1, " + id + "}");
 		}
-		send("#INV|{" + inv + "}|");
+		server.send("#INV|{" + inv + "}|");
 		for (int id = 901; id <= 913; id++) {
-			Action tool = await(action(id));
+			Action tool = waitFor(10, action(id));
 			assertEquals(tools[id - 901], tool.getClass().getSimpleName());
-			ToolTipLink link = await(link(tool));
+			ToolTipLink link = waitFor(10, link(tool));
 			assertEquals(40, link.getUnselectedIcon().getIconWidth(), tool.getIcon());
 			assertEquals(40, link.getSelectedIcon().getIconWidth(), tool.getIcon());
 			assertEquals(tool.getDescription(), link.getToolTipText());
@@ -133,20 +102,20 @@ class InventoryTest {
 
 		// A second calculator keeps one icon; it goes when the last one is dropped.
 		Action calculator = ActionCache.getInstance().getAction(901);
-		send("#GET|901|2|901|");
-		await(() -> calculator.getQuantity() == 2 ? true : null);
-		send("#DROP|901|");
-		await(() -> calculator.getQuantity() == 1 ? true : null);
+		server.send("#GET|901|2|901|");
+		waitFor(10, () -> calculator.getQuantity() == 2 ? true : null);
+		server.send("#DROP|901|");
+		waitFor(10, () -> calculator.getQuantity() == 1 ? true : null);
 		assertEquals(1, links(calculator));
-		send("#DROP|901|");
-		await(() -> links(calculator) == 0 ? true : null);
+		server.send("#DROP|901|");
+		waitFor(10, () -> links(calculator) == 0 ? true : null);
 		// A later inventory leaves out what the player no longer holds.
-		send("#INV|{{902, 1, 902}}|");
+		server.send("#INV|{{902, 1, 902}}|");
 		Thread.sleep(500);
 		assertEquals(0, links(calculator));
 		assertEquals(1, links(ActionCache.getInstance().getAction(902)));
-		send("#GET|901|1|901|");
-		await(() -> links(calculator) == 1 ? true : null);
+		server.send("#GET|901|1|901|");
+		waitFor(10, () -> links(calculator) == 1 ? true : null);
 		deselect();
 	}
 
@@ -155,7 +124,7 @@ class InventoryTest {
 	void windowToolsOpenFromTheirIconAndSendWhatTheyMeasure() throws Exception {
 		// Calculator: 7 + 8 = 15, copied to the clipboard; a second click puts it away.
 		click(901);
-		JFrame calculator = await(window(JFrame.class, "Calculator"));
+		JFrame calculator = waitFor(10, window(JFrame.class, "Calculator"));
 		press(calculator, "7");
 		press(calculator, "+");
 		press(calculator, "8");
@@ -163,11 +132,11 @@ class InventoryTest {
 		press(calculator, "Copy");
 		assertEquals("15", Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 		click(901);
-		await(() -> calculator.isShowing() ? null : true);
+		waitFor(10, () -> calculator.isShowing() ? null : true);
 
 		// Stopwatch: pausing sends the time measured.
 		click(902);
-		Frame stopwatch = await(window(Frame.class, null, "Start"));
+		Frame stopwatch = waitFor(10, window(Frame.class, null, "Start"));
 		press(stopwatch, "Start");
 		Thread.sleep(300);
 		press(stopwatch, "Pause");
@@ -175,13 +144,13 @@ class InventoryTest {
 
 		// Spectrometer: both tests are chosen.
 		click(904);
-		JDialog spectrometer = await(window(JDialog.class, null, "Ok"));
+		JDialog spectrometer = waitFor(10, window(JDialog.class, null, "Ok"));
 		press(spectrometer, "Ok");
 		assertEquals("set_test gold,arsenic on #904", next());
 
 		// Water testing kit: only the checked tests, and none is an error.
 		click(913);
-		JFrame kit = await(window(JFrame.class, "Water Testing Kit"));
+		JFrame kit = waitFor(10, window(JFrame.class, "Water Testing Kit"));
 		List<JCheckBox> tests = findAll(kit, JCheckBox.class);
 		onEdt(() -> { tests.get(1).doClick(); tests.get(3).doClick(); return null; });
 		press(kit, "Ok");
@@ -214,7 +183,7 @@ class InventoryTest {
 		click(905);
 		assertTrue(message().matches("Aquifer found 3(\\.1)? meters deep\\."));
 		click(906);
-		JDialog velocity = await(window(JDialog.class, "Velocity Meter"));
+		JDialog velocity = waitFor(10, window(JDialog.class, "Velocity Meter"));
 		assertTrue(texts(velocity).contains("Velocity: 0.5 m/day"), texts(velocity).toString());
 		onEdt(() -> { velocity.dispose(); return null; });
 		GameState.getInstance().getPlayer().setLocation(100, 1.6f, 50);
@@ -229,7 +198,7 @@ class InventoryTest {
 	@Order(4)
 	void thePebbleBagShowsDraggablePebblesOfTheArea() throws Exception {
 		click(908);
-		JFrame viewer = await(window(JFrame.class, "View Gathered Pebbles"));
+		JFrame viewer = waitFor(10, window(JFrame.class, "View Gathered Pebbles"));
 		List<PebbleLabel> pebbles = findAll(viewer, PebbleLabel.class);
 		assertTrue(pebbles.size() >= 76 && pebbles.size() <= 84, "" + pebbles.size());
 		for (PebbleLabel pebble : pebbles) {
@@ -263,10 +232,10 @@ class InventoryTest {
 		// The dissolved oxygen meter is held out, and shows the oxygen measured.
 		click(909);
 		Action meter = ActionCache.getInstance().getAction(909);
-		GenericHeldInstrument held = await(() -> (GenericHeldInstrument) ObjectCache.getInstance().getObject(909));
+		GenericHeldInstrument held = waitFor(10, () -> (GenericHeldInstrument) ObjectCache.getInstance().getObject(909));
 		Field textField = GenericHeldInstrument.class.getDeclaredField("textField");
 		textField.setAccessible(true);
-		X3DNode text = await(() -> (X3DNode) textField.get(held));
+		X3DNode text = waitFor(10, () -> (X3DNode) textField.get(held));
 		assertEquals("__.__ mg/L", ((MFString) text.getField("string")).get1Value(0));
 		touch(boulder);
 		assertEquals("measure #200 with #909", next());
@@ -291,13 +260,8 @@ class InventoryTest {
 
 	// --- helpers ---
 
-	private static void send(String line) throws Exception {
-		out.write(line + "\n");
-		out.flush();
-	}
-
 	private static String next() throws Exception {
-		String line = received.poll(10, TimeUnit.SECONDS);
+		String line = server.next();
 		assertTrue(line != null, "nothing sent");
 		return line;
 	}
@@ -330,7 +294,7 @@ class InventoryTest {
 
 	/** A click on the tool's icon in the strip. */
 	private static void click(int id) throws Exception {
-		ToolTipLink link = await(link(ActionCache.getInstance().getAction(id)));
+		ToolTipLink link = waitFor(10, link(ActionCache.getInstance().getAction(id)));
 		onEdt(() -> {
 			for (int i = 0; i < strip.getModel().getSize(); i++) {
 				if (strip.getModel().getElementAt(i) == link) {
@@ -354,14 +318,7 @@ class InventoryTest {
 
 	/** The text of the message box on screen, which is then closed. */
 	private static String message() throws Exception {
-		JDialog box = await(() -> onEdt(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog && find((JDialog) w, JOptionPane.class) != null) {
-					return (JDialog) w;
-				}
-			}
-			return null;
-		}));
+		JDialog box = waitFor(10, () -> SwingHelper.window(JDialog.class, w -> find(w, JOptionPane.class) != null));
 		return onEdt(() -> {
 			box.dispose();
 			return (String) find(box, JOptionPane.class).getMessage();
@@ -369,15 +326,9 @@ class InventoryTest {
 	}
 
 	private static <T extends Window> Callable<T> window(Class<T> type, String title, String... buttons) {
-		return () -> onEdt(() -> {
-			for (Window w : Window.getWindows()) {
-				String t = w instanceof Frame ? ((Frame) w).getTitle() : w instanceof JDialog ? ((JDialog) w).getTitle() : null;
-				if (w.isShowing() && type.isInstance(w) && (title == null || title.equals(t))
-						&& (buttons.length == 0 || button(w, buttons[0]) != null)) {
-					return type.cast(w);
-				}
-			}
-			return null;
+		return () -> SwingHelper.window(type, w -> {
+			String t = w instanceof Frame ? ((Frame) w).getTitle() : w instanceof JDialog ? ((JDialog) w).getTitle() : null;
+			return (title == null || title.equals(t)) && (buttons.length == 0 || button(w, buttons[0]) != null);
 		});
 	}
 
@@ -430,33 +381,5 @@ class InventoryTest {
 			}
 		}
 		return found;
-	}
-
-	private static <T> T onEdt(Callable<T> task) throws Exception {
-		AtomicReference<T> result = new AtomicReference<T>();
-		AtomicReference<Exception> error = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.set(task.call());
-			} catch (Exception e) {
-				error.set(e);
-			}
-		});
-		if (error.get() != null) {
-			throw error.get();
-		}
-		return result.get();
-	}
-
-	private static <T> T await(Callable<T> probe) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			T value = probe.call();
-			if (value != null) {
-				return value;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 }

@@ -1,9 +1,11 @@
 package edu.zalnefen.fishhook.util.bulletinboard;
 
-import static edu.zalnefen.fishhook.communication.LoopbackServer.dialog;
-import static edu.zalnefen.fishhook.communication.LoopbackServer.find;
-import static edu.zalnefen.fishhook.communication.LoopbackServer.press;
-import static edu.zalnefen.fishhook.communication.LoopbackServer.waitFor;
+import static edu.zalnefen.fishhook.communication.SwingHelper.dialog;
+import static edu.zalnefen.fishhook.communication.SwingHelper.find;
+import static edu.zalnefen.fishhook.communication.SwingHelper.press;
+import static edu.zalnefen.fishhook.communication.SwingHelper.showing;
+import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
+import static edu.zalnefen.fishhook.communication.SwingHelper.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import edu.zalnefen.fishhook.communication.LoopbackServer;
@@ -38,14 +40,7 @@ class BoardControllerTest {
 	void notesAreListedReadWrittenAndDeletedWithConfirmation() throws Exception {
 		SwingUtilities.invokeLater(() -> BoardController.getInstance().getBoard("600").activateDialog());
 		assertEquals("note display_headers 600", server.next());
-		NoteDialog notes = waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof NoteDialog) {
-					return (NoteDialog) w;
-				}
-			}
-			return null;
-		});
+		NoteDialog notes = showing(NoteDialog.class);
 		server.send("#NOTE|\"600\"|\"title\"|\"Rockhounds notes\"|");
 		server.send("#NOTE|\"600\"|\"header\"|\"1\"|\"0\"|\"12/17\"|\"bob\"|\"Field trip\"|\"0\"|");
 		JTree tree = find(notes, JTree.class, t -> true);
@@ -58,14 +53,8 @@ class BoardControllerTest {
 		waitFor(() -> content.getText().equals("Meet at\nthe \"river\""));
 
 		press(notes, "Reply");
-		Window write = waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w.getClass().getSimpleName().equals("WriteNoteDialog")) {
-					return w;
-				}
-			}
-			return null;
-		});
+		Window write = waitFor(() -> window(Window.class,
+				w -> w.getClass().getSimpleName().equals("WriteNoteDialog")));
 		assertEquals("Re: Field trip", find(write, JTextField.class, t -> true).getText());
 		press(write, "Send");
 		assertEquals("note write_note 600 1 \"Re: Field trip\" \"> Meet at<br>> the <&quot>river<&quot>\"",

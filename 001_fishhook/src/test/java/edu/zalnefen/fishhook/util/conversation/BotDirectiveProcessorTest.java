@@ -1,8 +1,8 @@
 package edu.zalnefen.fishhook.util.conversation;
 
-import static edu.zalnefen.fishhook.communication.LoopbackServer.find;
-import static edu.zalnefen.fishhook.communication.LoopbackServer.press;
-import static edu.zalnefen.fishhook.communication.LoopbackServer.waitFor;
+import static edu.zalnefen.fishhook.communication.SwingHelper.find;
+import static edu.zalnefen.fishhook.communication.SwingHelper.press;
+import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 

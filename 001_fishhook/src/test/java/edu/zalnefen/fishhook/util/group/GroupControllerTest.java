@@ -1,8 +1,8 @@
 package edu.zalnefen.fishhook.util.group;
 
-import static edu.zalnefen.fishhook.communication.LoopbackServer.dialog;
-import static edu.zalnefen.fishhook.communication.LoopbackServer.press;
-import static edu.zalnefen.fishhook.communication.LoopbackServer.waitFor;
+import static edu.zalnefen.fishhook.communication.SwingHelper.dialog;
+import static edu.zalnefen.fishhook.communication.SwingHelper.press;
+import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import edu.zalnefen.fishhook.app.GameState;

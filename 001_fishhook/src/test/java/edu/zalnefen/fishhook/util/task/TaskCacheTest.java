@@ -1,5 +1,8 @@
 package edu.zalnefen.fishhook.util.task;
 
+import static edu.zalnefen.fishhook.communication.SwingHelper.find;
+import static edu.zalnefen.fishhook.communication.SwingHelper.onEdt;
+import static edu.zalnefen.fishhook.communication.SwingHelper.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -8,8 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.zalnefen.fishhook.ResourceManager;
-import edu.zalnefen.fishhook.app.GameState;
-import edu.zalnefen.fishhook.communication.MooCommunicator;
+import edu.zalnefen.fishhook.communication.LoopbackServer;
 import edu.zalnefen.fishhook.gui.definition.DefinitionEditorPane;
 import edu.zalnefen.fishhook.gui.logbook.Logbook;
 import edu.zalnefen.fishhook.gui.tasks.FieldBook;
@@ -25,23 +27,9 @@ import edu.zalnefen.fishhook.util.tutorial.StuckLesson;
 import edu.zalnefen.fishhook.util.tutorial.TiltLesson;
 import edu.zalnefen.fishhook.util.tutorial.WalkLesson;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.lang.reflect.Method;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -66,8 +54,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TaskCacheTest {
 
-	/** The log book and tutorial lines the client wrote. */
-	private static final BlockingQueue<String> sent = new LinkedBlockingQueue<String>();
+	/** Keeps the log book and tutorial lines the client writes. */
+	private static LoopbackServer server;
 	private static TaskCache cache;
 	private static LessonCache lessons;
 	private static FieldBook fieldBook;
@@ -75,27 +63,8 @@ class TaskCacheTest {
 
 	@BeforeAll
 	static void connect() throws Exception {
-		ServerSocket server = new ServerSocket(0);
-		MooCommunicator comm = new MooCommunicator("localhost", server.getLocalPort());
-		assertTrue(comm.connect());
-		Socket client = server.accept();
-		Thread reader = new Thread(() -> {
-			try (BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(),
-					StandardCharsets.UTF_16BE))) {
-				for (String line; (line = in.readLine()) != null;) {
-					if (line.matches("(send_log_book|lesson_finished|;#|start_|stop_).*")) {
-						sent.add(line);
-					}
-				}
-			} catch (Exception e) {
-				sent.add(e.toString());
-			}
-		});
-		reader.setDaemon(true);
-		reader.start();
-		Method set = GameState.class.getDeclaredMethod("setCommunicator", MooCommunicator.class);
-		set.setAccessible(true);
-		set.invoke(GameState.getInstance(), comm);
+		server = new LoopbackServer(5, line -> line.matches("(send_log_book|lesson_finished|;#|start_|stop_).*"));
+		server.connect();
 		cache = TaskCache.getInstance();
 		Logbook logbook = onEdt(Logbook::getInstance);
 		fieldBook = onEdt(() -> find(logbook, FieldBook.class, c -> true));
@@ -130,18 +99,11 @@ class TaskCacheTest {
 	void findingsOfATaskAreSentForThatTaskWithTheTextEscaped() throws Exception {
 		TaskTab tab = tab("2421");
 		onEdt(() -> { button(tab, "My Findings...").doClick(); return null; });
-		assertEquals(";#2421:pre_findings_hook()", next());
+		assertEquals(";#2421:pre_findings_hook()", server.next());
 		cache.processDirective("FINDINGS", new Object[] { 2421 });
 		flush();
 
-		QuestionsFrame frame = onEdt(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof QuestionsFrame && w.isShowing()) {
-					return (QuestionsFrame) w;
-				}
-			}
-			return null;
-		});
+		QuestionsFrame frame = onEdt(() -> window(QuestionsFrame.class, w -> true));
 		assertNotNull(frame);
 		onEdt(() -> {
 			find(frame, JCheckBox.class, b -> b.getText().equals("Nitrate")).doClick();
@@ -155,7 +117,7 @@ class TaskCacheTest {
 		});
 		// Tab 6767 is still the selected one; the open window's task is sent.
 		assertEquals("send_log_book {{#2421, {{3, {\"Runoff from the \\\"farm\\\"&#44; see C:\\\\pipe\"}},"
-				+ "{2, {\"150\"}},{1, {1,3}}}}}", next());
+				+ "{2, {\"150\"}},{1, {1,3}}}}}", server.next());
 		assertFalse(frame.isShowing());
 	}
 
@@ -198,31 +160,31 @@ class TaskCacheTest {
 		for (int key : new int[] { KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, KeyEvent.VK_UP, KeyEvent.VK_DOWN }) {
 			WalkLesson.getInstance().keyPressed(key(key));
 		}
-		assertEquals("lesson_finished 0", next());
+		assertEquals("lesson_finished 0", server.next());
 		TiltLesson.getInstance().keyPressed(key(KeyEvent.VK_A));
 		TiltLesson.getInstance().keyPressed(key(KeyEvent.VK_Z));
-		assertEquals("lesson_finished 1", next());
-		assertEquals(";#1779:get_calculator()", next());
+		assertEquals("lesson_finished 1", server.next());
+		assertEquals(";#1779:get_calculator()", server.next());
 		InstrumentLesson.getInstance().instrumentClicked();
-		assertEquals("lesson_finished 2", next());
+		assertEquals("lesson_finished 2", server.next());
 		MapLesson.getInstance().completeLesson();
-		assertEquals("lesson_finished 3", next());
+		assertEquals("lesson_finished 3", server.next());
 		EngageTeleportLesson.getInstance().teleportPerformed();
-		assertEquals("lesson_finished 4", next());
+		assertEquals("lesson_finished 4", server.next());
 		StuckLesson.getInstance().stuckClicked();
-		assertEquals("lesson_finished 5", next());
-		assertEquals("start_hint_tutorial hint", next());
+		assertEquals("lesson_finished 5", server.next());
+		assertEquals("start_hint_tutorial hint", server.next());
 		lessons.processDirective("TUTORIAL", new Object[] { "finish hint" });
-		assertEquals("stop_hint_tutorial hint", next());
-		assertEquals("lesson_finished 6", next());
-		assertEquals("start_hint_tutorial hint", next());
+		assertEquals("stop_hint_tutorial hint", server.next());
+		assertEquals("lesson_finished 6", server.next());
+		assertEquals("start_hint_tutorial hint", server.next());
 		lessons.processDirective("TUTORIAL", new Object[] { "finish talk" });
-		assertEquals("stop_hint_tutorial hint", next());
-		assertEquals("lesson_finished 7", next());
-		assertEquals("start_interaction_tutorial hint", next());
+		assertEquals("stop_hint_tutorial hint", server.next());
+		assertEquals("lesson_finished 7", server.next());
+		assertEquals("start_interaction_tutorial hint", server.next());
 		lessons.processDirective("TUTORIAL", new Object[] { "finish interaction" });
-		assertEquals("stop_interaction_tutorial hint", next());
-		assertEquals("lesson_finished 8", next());
+		assertEquals("stop_interaction_tutorial hint", server.next());
+		assertEquals("lesson_finished 8", server.next());
 		flush();
 
 		// The findings lesson: its questions, then the server's finished tutorial task.
@@ -231,7 +193,7 @@ class TaskCacheTest {
 		assertTrue(cache.getTutorialTask().getDescription().contains("<font color=\"GREEN\">"
 				+ FindingsLesson.LESSON_TEXT));
 		cache.processDirective("TASK", new Object[] { 2108, 1760000000, 1, new Object[0], 10 });
-		assertEquals("lesson_finished 9", next());
+		assertEquals("lesson_finished 9", server.next());
 		flush();
 		assertFalse(cache.isTutorialRunning());
 		assertNull(tab("2108"));
@@ -247,11 +209,7 @@ class TaskCacheTest {
 		assertNull(FindingsLesson.getInstance());
 
 		cache.processDirective("TASK", new Object[] { 2108, 1760000000, 1, new Object[0], 10 });
-		assertNull(sent.poll(300, TimeUnit.MILLISECONDS));
-	}
-
-	private static String next() throws InterruptedException {
-		return sent.poll(5, TimeUnit.SECONDS);
+		assertNull(server.next(300));
 	}
 
 	/** Lets the event thread run what the directives and clicks queued on it. */
@@ -280,46 +238,5 @@ class TaskCacheTest {
 
 	private static AbstractButton button(Container root, String text) {
 		return find(root, AbstractButton.class, b -> b.getText().equals(text) && !(b instanceof JCheckBox));
-	}
-
-	/** The first component of the type under root (every window when root is null) that fits. */
-	private static <T> T find(Container root, Class<T> type, Predicate<T> fits) {
-		if (root == null) {
-			for (Window w : Window.getWindows()) {
-				T found = find(w, type, fits);
-				if (found != null) {
-					return found;
-				}
-			}
-			return null;
-		}
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c) && fits.test(type.cast(c))) {
-				return type.cast(c);
-			}
-			if (c instanceof Container) {
-				T found = find((Container) c, type, fits);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static <T> T onEdt(Callable<T> call) throws Exception {
-		AtomicReference<T> result = new AtomicReference<T>();
-		AtomicReference<Exception> error = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.set(call.call());
-			} catch (Exception e) {
-				error.set(e);
-			}
-		});
-		if (error.get() != null) {
-			throw error.get();
-		}
-		return result.get();
 	}
 }
