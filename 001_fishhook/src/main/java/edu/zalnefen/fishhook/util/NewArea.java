@@ -1,6 +1,7 @@
 package edu.zalnefen.fishhook.util;
 
 import edu.zalnefen.fishhook.app.FishhookGame;
+import edu.zalnefen.fishhook.app.GameState;
 import edu.zalnefen.fishhook.communication.DirectiveProcessor;
 import edu.zalnefen.fishhook.gui.loading.X3DLoadingPanel;
 import edu.zalnefen.fishhook.gui.x3d.BrowserPanel;
@@ -51,6 +52,7 @@ public class NewArea implements DirectiveProcessor {
 		if (border != null) {
 			border.clear();
 			border = null;
+			GameState.getInstance().getPlayer().setSafePoint(null);
 		}
 		if (args.length > 5) {
 			border = new BorderCache((String) args[5]);

@@ -7,6 +7,7 @@ import static edu.zalnefen.fishhook.communication.SwingHelper.onEdt;
 import static edu.zalnefen.fishhook.communication.SwingHelper.press;
 import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
 import static edu.zalnefen.fishhook.communication.SwingHelper.window;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -175,11 +176,13 @@ class AreaTest {
 		OverheadMap map = PlayerSettings.getInstance().getOverheadMap();
 		waitFor(10, () -> map.getCurrentX() == 305 && map.getCurrentY() == 241 ? true : null);
 
-		// A tilts the view up, an arrow key levels it again.
-		key(KeyEvent.VK_A, 1);
+		// A tilts the view up, an arrow key levels it again at the heading from before the tilt.
+		key(KeyEvent.VK_LEFT, 5);
+		float[] heading = vector(viewpoint(), "orientation");
+		key(KeyEvent.VK_A, 50);
 		assertNotEquals(0f, vector(viewpoint(), "orientation")[0]);
 		key(KeyEvent.VK_UP, 1);
-		assertEquals(0f, vector(viewpoint(), "orientation")[0]);
+		assertArrayEquals(heading, vector(viewpoint(), "orientation"), 1e-5f);
 
 		// A right click on the position display opens the big map; a double click there teleports.
 		PositionDisplay display = onEdt(() -> find(game, PositionDisplay.class, c -> true));
@@ -196,12 +199,24 @@ class AreaTest {
 	void helpICantMoveGoesToTheSafePoint() throws Exception {
 		Thread.sleep(500);
 		server.clear();
-		click(onEdt(() -> {
+		AbstractButton stuck = onEdt(() -> {
 			JMenu help = game.getJMenuBar().getMenu(2);
 			return find(help.getPopupMenu(), AbstractButton.class, b -> b.getText().startsWith("I can't move"));
-		}));
+		});
+		click(stuck);
 		String move = server.next();
 		assertTrue(move.matches(";#100:player_move\\(\\S+, 5, 1\\.6, -5\\)"), move);
+
+		// An area with no border and no hint: the player is moved up, and the last hint's star goes.
+		server.send("#NEW_AREA|\"resources/X3D/worlds/OttoRiver/world.x3d\"|0.0|1.6|0.0|0.0|\n"
+				+ "#OBJ_LIST|#300|{{#208, \"rock\", 0, {0.0, 0.0, 0.0}, 5.0, 0.0, 5.0, " + GENERIC + "}}|");
+		GenericObject rock = waitFor(10, object(208));
+		waitFor(10, () -> rock.getTransformNode());
+		waitFor(10, () -> game.getLoadingPanel() == null ? true : null);
+		OverheadMap map = PlayerSettings.getInstance().getOverheadMap();
+		assertNull(onEdt(() -> find(map.getMap(), JLabel.class, l -> l.getLocation().equals(new Point(305, 246)))));
+		click(stuck);
+		assertEquals("Moving you up 2 units...", waitFor(10, () -> closeMessage("Unsticking")));
 	}
 
 	@Test

@@ -123,8 +123,8 @@ public class CurrentMeterAnimationDialog extends JFrame implements Runnable {
 		// Later calls only rewind the index through restartAnimation. The thread that is already
 		// running replays from frame 0.
 		if (running != true) {
-			newThread.start();
 			running = true;
+			newThread.start();
 		}
 	}
 

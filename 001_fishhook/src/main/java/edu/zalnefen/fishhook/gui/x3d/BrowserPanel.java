@@ -253,7 +253,7 @@ public class BrowserPanel extends CursorBrowserJPanel implements X3DComponent {
         // > 0 keeps the angle, otherwise the angle is negated. For example, axis (0,-1,0) with
         // angle 0.5 gives yRot = -0.5.
         if (undoRotation == null){
-            undoRotation = movementListener.getPlayerRotation();
+            undoRotation = movementListener.getPlayerRotation().clone();
             if (undoRotation[1] > 0){
                 yRot = (double) undoRotation[3];
             } else {

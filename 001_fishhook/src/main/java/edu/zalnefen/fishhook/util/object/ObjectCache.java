@@ -153,6 +153,7 @@ public class ObjectCache implements DirectiveProcessor {
 		while(e.hasMoreElements()){
 			GenericObject obj = e.nextElement();
 			obj.clear();
+			obj.removeHook();
 		}
 		objectList.clear();
 		// With no listener, later directives are queued again until addObjectListListener is
