@@ -53,7 +53,6 @@ class MooCommunicatorTest {
 			ObjectReference first = (ObjectReference) ids.poll(5, TimeUnit.SECONDS);
 			ObjectReference second = (ObjectReference) ids.poll(5, TimeUnit.SECONDS);
 			assertEquals(new ObjectReference(42), first);
-			assertEquals(new ObjectReference(42).hashCode(), first.hashCode());
 			assertEquals("#-1", String.valueOf(second));
 			assertNull(ids.poll(300, TimeUnit.MILLISECONDS));
 

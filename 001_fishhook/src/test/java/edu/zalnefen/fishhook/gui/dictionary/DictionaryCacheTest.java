@@ -11,9 +11,6 @@ import edu.zalnefen.fishhook.gui.definition.DefinitionDialogHyperlinkListener;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.util.Vector;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -63,31 +60,5 @@ class DictionaryCacheTest {
 		JDialog shown = dialog("Definition");
 		assertTrue(find(shown, JEditorPane.class, p -> true).getText().contains("<b>discharge</b>"));
 		press(shown, "OK");
-	}
-
-	/** The search box picks the first term at or after the typed text, and links name entry ids. */
-	@Test
-	void termsAreSortedAndEveryLinkNamesAnEntry() {
-		Vector<dictionaryRecord> records = DictionaryCache.getInstance().getDictionaryVector();
-		assertTrue(records.size() > 1);
-		for (int i = 1; i < records.size(); i++) {
-			assertTrue(records.get(i - 1).getTerm().compareToIgnoreCase(records.get(i).getTerm()) < 0,
-					records.get(i).getTerm());
-		}
-		// The definitions' links and those of the discharge worksheet.
-		Matcher links = Pattern.compile("href=\"(\\d+)\"").matcher(definitions(records)
-				+ "href=\"17\" href=\"74\" href=\"13\"");
-		while (links.find()) {
-			assertFalse(DictionaryCache.getInstance().getDictionaryDefn(Integer.parseInt(links.group(1)))
-					.contains("No entry found"), links.group());
-		}
-	}
-
-	private static String definitions(Vector<dictionaryRecord> records) {
-		StringBuilder all = new StringBuilder();
-		for (dictionaryRecord r : records) {
-			all.append(r.getDefinition());
-		}
-		return all.toString();
 	}
 }

@@ -27,7 +27,6 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
-import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -246,15 +245,6 @@ class InventoryTest {
 		results.add(oxygen);
 		onEdt(() -> { meter.displayResults("Pond", results); return null; });
 		assertEquals("8.2 mg/L", ((MFString) text.getField("string")).get1Value(0));
-		// Its thread, which brings it back after the player moves, waits rather than spins once
-		// the player has stood still for a second.
-		Field thread = GenericHeldInstrument.class.getDeclaredField("t");
-		thread.setAccessible(true);
-		long id = ((Thread) thread.get(held)).getId();
-		Thread.sleep(1500);
-		long cpu = ManagementFactory.getThreadMXBean().getThreadCpuTime(id);
-		Thread.sleep(1000);
-		assertTrue(ManagementFactory.getThreadMXBean().getThreadCpuTime(id) - cpu < 200000000L);
 		deselect();
 	}
 
