@@ -87,50 +87,40 @@ abstract class SAIField implements X3DField {
 		return values;
 	}
 
-	static class Vec3 extends SAIField implements SFVec3f {
+	/** A field of a fixed number of floats, set and read as a whole. */
+	abstract static class Floats extends SAIField {
 		private final float[] value;
 
-		Vec3(SAINode node, String name) {
+		Floats(SAINode node, String name, float[] initial) {
 			super(node, name);
-			value = name.equals("scale") ? new float[] {1, 1, 1} : new float[3];
+			value = initial;
 		}
 
 		public synchronized void getValue(float[] v) {
-			System.arraycopy(value, 0, v, 0, 3);
+			System.arraycopy(value, 0, v, 0, value.length);
 		}
 
 		public void setValue(float[] v) {
 			synchronized (this) {
-				System.arraycopy(v, 0, value, 0, 3);
+				System.arraycopy(v, 0, value, 0, value.length);
 			}
 			node.written(this);
 		}
 
 		void parse(String text) {
-			System.arraycopy(floats(text), 0, value, 0, 3);
+			System.arraycopy(floats(text), 0, value, 0, value.length);
 		}
 	}
 
-	static class Rotation extends SAIField implements SFRotation {
-		private final float[] value = {0, 0, 1, 0};
+	static class Vec3 extends Floats implements SFVec3f {
+		Vec3(SAINode node, String name) {
+			super(node, name, name.equals("scale") ? new float[] {1, 1, 1} : new float[3]);
+		}
+	}
 
+	static class Rotation extends Floats implements SFRotation {
 		Rotation(SAINode node, String name) {
-			super(node, name);
-		}
-
-		public synchronized void getValue(float[] v) {
-			System.arraycopy(value, 0, v, 0, 4);
-		}
-
-		public void setValue(float[] v) {
-			synchronized (this) {
-				System.arraycopy(v, 0, value, 0, 4);
-			}
-			node.written(this);
-		}
-
-		void parse(String text) {
-			System.arraycopy(floats(text), 0, value, 0, 4);
+			super(node, name, new float[] {0, 0, 1, 0});
 		}
 	}
 
