@@ -329,7 +329,7 @@ public class FishhookDirectiveParser implements DirectiveParser, Runnable {
 				return t;
 			} else {
 				if (tempResult != null)
-					throw (new NumberFormatException());
+					throw (new ParseException("Invalid token", 0));
 				tempResult = parseNumber(token);
 			}
 		}

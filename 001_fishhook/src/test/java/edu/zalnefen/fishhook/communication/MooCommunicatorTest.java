@@ -77,12 +77,13 @@ class MooCommunicatorTest {
 	}
 
 	@Test
-	void shortLinesAreDroppedAndAListKeepsItsElementsBeforeATrailingComma() throws Exception {
+	void shortAndBadLinesAreDroppedAndAListKeepsItsElementsBeforeATrailingComma() throws Exception {
 		try (ServerSocket server = new ServerSocket(0)) {
 			MooCommunicator comm = new MooCommunicator("localhost", server.getLocalPort());
 			BlockingQueue<Object[]> lists = new LinkedBlockingQueue<Object[]>();
 			comm.subscribeDirective((directive, args) -> lists.add(args), "LIST");
-			send(comm, server, "#LIST|{1, 2, }|\n#ab\n#LIST|{}|\n");
+			// A list of two numbers without a comma between them drops only its own line.
+			send(comm, server, "#LIST|{1 2}|\n#LIST|{1, 2, }|\n#ab\n#LIST|{}|\n");
 
 			assertArrayEquals(new Object[] { new Object[] { 1, 2 } }, lists.poll(5, TimeUnit.SECONDS));
 			assertArrayEquals(new Object[] { new Object[0] }, lists.poll(5, TimeUnit.SECONDS));
