@@ -46,6 +46,8 @@ import java.awt.event.WindowEvent;
 import java.beans.PropertyVetoException;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.DefaultDesktopManager;
 import javax.swing.JComponent;
@@ -57,7 +59,6 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
-import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.UIManager;
@@ -350,8 +351,9 @@ public class FishhookGame extends JFrame implements DirectiveProcessor {
 	private void exitForm() {
 		ThisPlayer p = state.getPlayer();
 
-		// "#.##" keeps at most two decimals, for example 12.3456 becomes "12.35".
-		DecimalFormat twoDecimalPlacesFormat = new DecimalFormat("#.##");
+		// "#.##" keeps at most two decimals, for example 12.3456 becomes "12.35", with a point
+		// whatever the locale, since the numbers are separated by commas.
+		DecimalFormat twoDecimalPlacesFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 		// Converts rotation W[1] from radians to degrees; for example, PI/2 becomes "90".
 		String sRot = twoDecimalPlacesFormat.format((p.getW()[1] * 180)
@@ -668,11 +670,10 @@ public class FishhookGame extends JFrame implements DirectiveProcessor {
 	Document doc;
 
 	private Document getCommDoc() {
-		// Created lazily and shared by the communication log appender and the debug window. The
-		// JTextArea is used only to obtain a plain document.
+		// Shared by the communication log appender and the debug window; it is the game state's
+		// communication log.
 		if ( doc == null ) {
-			JTextArea a = new JTextArea();
-			doc = a.getDocument();
+			doc = state.getCommLogDoc();
 		}
 		return doc;
 	}

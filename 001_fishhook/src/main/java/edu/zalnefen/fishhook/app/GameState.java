@@ -9,6 +9,7 @@ import edu.zalnefen.fishhook.util.object.ThisPlayer;
 
 import javax.swing.event.EventListenerList;
 import javax.swing.text.Document;
+import javax.swing.text.PlainDocument;
 
 /**
  * Represents the current state of the game.
@@ -100,9 +101,12 @@ public class GameState {
 	}
 
 	/**
-	 * Returns the document for communication
+	 * Returns the document for communication, created on the first call; the communication log
+	 * appender and the debug window share it.
 	 */
 	public Document getCommLogDoc() {
+		if (communicationDoc == null)
+			communicationDoc = new PlainDocument();
 		return communicationDoc;
 	}
 

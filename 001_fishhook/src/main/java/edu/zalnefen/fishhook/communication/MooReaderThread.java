@@ -24,7 +24,7 @@ public class MooReaderThread implements MooReader, Runnable {
 	/**
 	 * Set by end() or when the socket is found closed; checked once per loop pass.
 	 */
-	private boolean stop = false;
+	private volatile boolean stop = false;
 
 	private static Logger commLog = Logger.getLogger(MooReaderThread.class
 			.getName()
@@ -64,9 +64,15 @@ public class MooReaderThread implements MooReader, Runnable {
 	 */
 	public void end() {
 		stop = true;
-		// The interrupt cuts short the 500 ms sleep so the loop sees stop sooner; join then waits
-		// for run() to return.
+		// The interrupt cuts short the 500 ms sleep and closing the socket ends a readLine waiting
+		// on it, so the loop sees stop; join then waits for run() to return.
 		t.interrupt();
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+		} catch (IOException e) {
+		}
 		try {
 			t.join();
 		} catch (InterruptedException e) {
@@ -105,6 +111,10 @@ public class MooReaderThread implements MooReader, Runnable {
 						throw new IOException("Connection closed by the server");
 					}
 				} catch (IOException e) {
+					// A socket closed by end() is no lost connection.
+					if (stop) {
+						break;
+					}
 					e.printStackTrace();
 					JOptionPane
 							.showMessageDialog(

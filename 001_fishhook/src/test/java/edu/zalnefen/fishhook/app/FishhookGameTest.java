@@ -11,6 +11,7 @@ import static edu.zalnefen.fishhook.communication.SwingHelper.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.zalnefen.fishhook.communication.LoopbackServer;
@@ -23,6 +24,8 @@ import edu.zalnefen.fishhook.gui.util.MooTextInternalFrame;
 import edu.zalnefen.fishhook.gui.util.PositionDisplay;
 import edu.zalnefen.fishhook.gui.x3d.BrowserPanel;
 import edu.zalnefen.fishhook.util.ObjectReference;
+import edu.zalnefen.fishhook.util.PlayerMessage;
+import edu.zalnefen.fishhook.util.PlayerMessageLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +124,15 @@ class FishhookGameTest {
 			input.postActionEvent();
 		});
 		assertEquals("say About four metres.", server.next());
+
+		// A message that comes before a new chat pane has finished setting up is shown too.
+		MooTextEditorPane early = onEdt(() -> {
+			PlayerMessageLog log = new PlayerMessageLog(GameState.getInstance().getCommunicator(), null);
+			MooTextEditorPane p = new MooTextEditorPane(log);
+			log.addPlayerMessage(new PlayerMessage("bob", "Hello.", 1));
+			return p;
+		});
+		waitFor(10, () -> text(early).contains("bob: Hello.") ? early : null);
 	}
 
 	@Test
@@ -138,8 +150,11 @@ class FishhookGameTest {
 	void debugWindowShowsTheLinesReadAndWritten() throws Exception {
 		click(menuItem("Open Debug Window"));
 		DebugTextFrame debug = waitFor(10, () -> window(DebugTextFrame.class, w -> true));
-		String log = text(onEdt(() -> find(debug, JTextComponent.class, c -> true)));
+		JTextComponent area = onEdt(() -> find(debug, JTextComponent.class, c -> true));
+		String log = text(area);
 		assertTrue(log.contains("Wrote : connect alice secret 14Dec2010") && log.contains("Read: #MY_OBJ|#7|"), log);
+		// The game state hands out the same communication log.
+		assertSame(area.getDocument(), GameState.getInstance().getCommLogDoc());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.zalnefen.fishhook.app.preferences.PlayerSettings;
@@ -16,6 +17,7 @@ import java.awt.Window;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -109,6 +111,17 @@ class MooCommunicatorTest {
 			settings.removeChangeListener(listener);
 			assertTrue(colours.contains(new Color(0xff, 0x80, 0x00)), colours.toString());
 			assertTrue(settings.isWizard());
+		}
+	}
+
+	@Test
+	void closeEndsTheReaderWhileTheServerSendsNothing() throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			MooCommunicator comm = new MooCommunicator("localhost", server.getLocalPort());
+			send(comm, server, "");
+			// The reader sees the socket within 500 ms and then waits for a line.
+			Thread.sleep(1000);
+			assertTimeoutPreemptively(Duration.ofSeconds(5), comm::close);
 		}
 	}
 

@@ -32,6 +32,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -81,6 +82,8 @@ class AreaTest {
 	@BeforeAll
 	static void logInAndEnterTheArea() throws Exception {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+		// The player's numbers format with a decimal comma here; the moves sent keep the point.
+		Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY);
 		server = new LoopbackServer(10, line -> !line.isEmpty());
 		FishhookGame.main(new String[] { "localhost", String.valueOf(server.getPort()) });
 		FishhookLogin login = waitFor(10, () -> window(FishhookLogin.class, w -> true));

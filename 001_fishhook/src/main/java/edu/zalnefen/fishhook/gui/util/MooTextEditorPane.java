@@ -54,16 +54,15 @@ public class MooTextEditorPane extends JEditorPane
         
         playSet.addChangeListener(this);
         
-        // Colours, document and kit are set up later on the event dispatch thread. messageAdded
-        // depends on doc and kit being assigned here.
+        // messageAdded uses the colours, document and kit, so they are set before the pane
+        // listens to the log; the rest is set up later on the event dispatch thread.
+        readColors();
+        doc = (HTMLDocument)getDocument();
+        kit = (HTMLEditorKit)getEditorKit();
         SwingUtilities.invokeLater(new Runnable() {
         	public void run() {
-        		readColors();
         		setDragEnabled(false);
         		setEditable(false);
-			
-        		doc = (HTMLDocument)getDocument();
-        		kit = (HTMLEditorKit)getEditorKit();
 			
         		setFont(new Font("Arial", Font.PLAIN, 10));
         	}

@@ -8,6 +8,8 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.SwingUtilities;
 
@@ -39,8 +41,9 @@ class MovementListener implements X3DFieldEventListener {
 	private boolean dropToGround = false;
 	private float[] playerRotation = new float[4];
 
-	private DecimalFormat oneDecimalPlacesFormat = new DecimalFormat("#.#");
-	private DecimalFormat twoDecimalPlacesFormat = new DecimalFormat("#.##");
+	/** The move message separates its numbers by commas, so they are written with a point. */
+	private DecimalFormat oneDecimalPlacesFormat = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
+	private DecimalFormat twoDecimalPlacesFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 	public synchronized void readableFieldChanged(X3DFieldEvent event){
 		X3DField source = (X3DField) event.getSource();
