@@ -4,7 +4,7 @@ import java.net.URL;
 
 public class ResourceManager {
 	public static String[] getResource ( String aPath )	{
-		if ( aPath.startsWith("http://") ) {
+		if ( aPath.startsWith("http://") || aPath.startsWith("https://") ) {
 			return new String[]{ aPath };
 		}
 		else {

@@ -120,11 +120,12 @@ public class MooTextPanel extends JPanel implements ActionListener {
 	 */
 	public void enableCommandButton() {
 		// Placed before the Send button, as when the panel is built for a wizard, and laid out
-		// again so the toggle shows at once.
+		// and painted again so the toggle shows at once.
 		message.remove(chatSendButton);
 		message.add(tb);
 		message.add(chatSendButton);
 		message.revalidate();
+		message.repaint();
 	}
 	
 	/**

@@ -20,7 +20,7 @@ public class Ping
     /**
      * The flag is reset on every ping. Both the directive callback and the timeout thread read it.
      */
-    private boolean gotPing = false;
+    private volatile boolean gotPing = false;
     
     public synchronized void doPing() {
 	gotPing = false;
