@@ -143,9 +143,9 @@ public class MooCommunicator implements MooCommunicationInterface {
 			}
 		}
 		try {
-			// writeChars sends every char as two bytes, high byte first, so "hi\n" goes out as 6
-			// bytes.
-			m_cout.writeChars(s + "\n");
+			// writeBytes sends every char as one byte, as the login window does, so "hi\n" goes
+			// out as 3 bytes.
+			m_cout.writeBytes(s + "\n");
 
 		} catch (IOException ioe) {
 			log.error("Error writing", ioe);

@@ -58,7 +58,7 @@ public class LoopbackServer {
 				out = new OutputStreamWriter(client.getOutputStream(), StandardCharsets.US_ASCII);
 				accepted.countDown();
 				try (BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(),
-						StandardCharsets.UTF_16BE))) {
+						StandardCharsets.ISO_8859_1))) {
 					for (String line; (line = in.readLine()) != null;) {
 						if (keep.test(line)) {
 							received.add(line);

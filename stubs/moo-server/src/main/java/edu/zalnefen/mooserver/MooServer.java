@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in game server. Reads the client's lines (sent with DataOutputStream.writeChars, so
- * UTF-16BE), prints each one, answers from a {@link Rules} file and sends every line typed on
+ * Stand-in game server. Reads the client's lines (sent with DataOutputStream.writeBytes, one
+ * byte a char), prints each one, answers from a {@link Rules} file and sends every line typed on
  * standard input to the connected clients. A client that sends "@quit" is disconnected. It also
  * starts the {@link LoginHelpService} and the {@link HighScoreService}.
  * <p>
@@ -96,7 +96,7 @@ public class MooServer {
 			out = new OutputStreamWriter(socket.getOutputStream(), CLIENT_CHARSET);
 			clients.add(out);
 			BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(),
-					StandardCharsets.UTF_16BE));
+					StandardCharsets.ISO_8859_1));
 			String line;
 			while ((line = in.readLine()) != null) {
 				if (line.isEmpty()) {
