@@ -89,14 +89,14 @@ public class SignificantDigitUtils {
 		BigDecimal one = new BigDecimal(number1);
 		BigDecimal two = new BigDecimal(number2);
 		// Same digit rule as multiply; the plain string is then padded with zeros until it shows
-		// that many digits.
+		// that many digits. A zero quotient never shows a digit, so it is not padded.
 		BigDecimal total = one.divide(two, new MathContext(sigFigs,RoundingMode.HALF_EVEN));
 		String retval = total.toPlainString();
 		// padding zeros must go after a decimal point, not multiply the value
 		if(retval.indexOf('.') == -1 && getSignificantDigits(retval)<sigFigs){
 			retval+=".0";
 		}
-		while(getSignificantDigits(retval)<sigFigs){
+		while(total.signum()!=0 && getSignificantDigits(retval)<sigFigs){
 			retval+="0";
 		}
 		return retval;
@@ -112,7 +112,7 @@ public class SignificantDigitUtils {
 		if(retval.indexOf('.') == -1 && getSignificantDigits(retval)<precision){
 			retval+=".0";
 		}
-		while(getSignificantDigits(retval)<precision){
+		while(total.signum()!=0 && getSignificantDigits(retval)<precision){
 			retval+="0";
 		}
 		return retval;
