@@ -357,21 +357,30 @@ public class GridBoard extends JPanel implements Runnable {
 	private boolean boardFrozen = false;
 	
 	/**
-	 * Busy-waits on the flag. Every lockQueue needs a matching unlockQueue, or all queue access
-	 * stalls.
+	 * Waits until the flag is released. Every lockQueue needs a matching unlockQueue, or all queue
+	 * access stalls.
 	 */
 	private synchronized void lockQueue()
 	{
+		boolean interrupted = false;
 		while(queueLock)
-		{			
+		{
+			try {
+				wait();
+			} catch (InterruptedException e) {
+				interrupted = true;
+			}
 		}
+		if(interrupted)
+			Thread.currentThread().interrupt();
 		queueLock = true;
 		return;
 	}
 	
-	private void unlockQueue()
+	private synchronized void unlockQueue()
 	{
 		queueLock = false;
+		notifyAll();
 		return;
 	}
 	
