@@ -94,8 +94,8 @@ public class ResponsesDigester {
 
     public Vector parse(InputStream input) throws IOException, SAXException {
         // Returns the Vector created for the root "responses" element, holding every parsed
-        // response in document order.
-        Vector responses = (Vector) digester.parse(input);
+        // response in document order, and keeps it for getResponses.
+        responses = (Vector) digester.parse(input);
         return responses;
     }
 
