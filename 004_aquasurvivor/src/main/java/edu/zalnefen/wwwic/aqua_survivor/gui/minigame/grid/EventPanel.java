@@ -25,6 +25,10 @@ public class EventPanel extends JPanel {
 
 	GridBoard board;
 	/**
+	 * The thread of the running event; an older event's thread ends when a newer event starts.
+	 */
+	private volatile Thread eventThread;
+	/**
 	 * Starts fully off the left edge, so the image slides in from outside the panel.
 	 */
 	int x_loc = -1 * COW_WIDTH;
@@ -53,8 +57,8 @@ public class EventPanel extends JPanel {
 		nitrateToAdd = 1;
 		phosphateToAdd = 0;
 		// The animation runs on its own thread, so this method returns at once.
-		Thread t = new Thread(new EventThread());
-		t.start();
+		eventThread = new Thread(new EventThread());
+		eventThread.start();
 	}
 
 	/**
@@ -68,8 +72,8 @@ public class EventPanel extends JPanel {
 		animationCycles = 1;
 		nitrateToAdd = 1;
 		phosphateToAdd = 1;
-		Thread t = new Thread(new EventThread());
-		t.start();
+		eventThread = new Thread(new EventThread());
+		eventThread.start();
 	}
 
 	class EventThread implements Runnable {
@@ -79,6 +83,10 @@ public class EventPanel extends JPanel {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+				}
+				// A newer event has taken over the strip and its counters.
+				if (eventThread != Thread.currentThread()) {
+					return;
 				}
 				// One pixel every 10 ms, about 100 pixels per second.
 				x_loc++;

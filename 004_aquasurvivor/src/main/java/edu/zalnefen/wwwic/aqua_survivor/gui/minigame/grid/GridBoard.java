@@ -202,7 +202,7 @@ public class GridBoard extends JPanel implements Runnable
     * 
     * @param object The object to place on the board.
     */
-   private void placeGridObject (GridObject object)
+   private synchronized void placeGridObject (GridObject object)
    {
       Random generator = new Random();
       
@@ -232,7 +232,7 @@ public class GridBoard extends JPanel implements Runnable
     * @param grid_y The y location to place the obect
     * @return true if the location was empty and the object was placed
     */
-   public boolean placeGridObjectAtLocation (GridObject type, int grid_x, int grid_y)
+   public synchronized boolean placeGridObjectAtLocation (GridObject type, int grid_x, int grid_y)
    {
   	  int location = -1;
   	  GridObject object = null;
@@ -956,6 +956,9 @@ public class GridBoard extends JPanel implements Runnable
    {
       // Only the general queue is purged of the player's moves before the death animation runs.
       movementQueue.removeFromQueue (playerObj);
+      
+      // stop the health timer; playerEnters starts a new one when the player re-enters
+      healthTask.stopRunning();
       
       deathAnimation = new DeathAnimation(enemyGridObject, playerObj);
       

@@ -80,6 +80,24 @@ class GridBoardTest {
 		assertEquals(95, health());
 	}
 
+	/** While the fish waits to re-enter after an enemy killed it, its health and clock hold. */
+	@Test
+	void anEnemyKillStopsTheHealthTimer() throws InterruptedException {
+		board.startGame();
+		GridSquare square = board.boardLayout.get(0);
+		for (MouseListener l : square.getMouseListeners()) {
+			l.mouseReleased(new MouseEvent(square, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
+		}
+		assertTrue(square.getContents() instanceof PlayerGridObject);
+		board.killPlayer(new NitrateGridObject(board));
+		Thread.sleep(200);
+		int health = health();
+		String time = timeLeft();
+		Thread.sleep(2500);
+		assertEquals(health, health());
+		assertEquals(time, timeLeft());
+	}
+
 	@Test
 	void oxygenFeedsTheFishUpTo100AndAPollutantReachingAlgaeTurnsToAlgae() {
 		GridSquare above = board.boardLayout.get(0);
@@ -109,6 +127,20 @@ class GridBoardTest {
 		CollisionMatrix.performCollision(from, algaeSquare, nitrate, algae);
 		assertTrue(from.getContents() instanceof AlgaeGridObject);
 		assertSame(algae, algaeSquare.getContents());
+	}
+
+	/** The farmer's sprayer started again while it is still crossing moves one pixel per 10 ms. */
+	@Test
+	void aSecondEventTakesOverTheStripAtTheSameSpeed() throws InterruptedException {
+		EventPanel events = new EventPanel(board);
+		events.activateFarmer();
+		long start = System.nanoTime();
+		events.activateFarmer();
+		Thread.sleep(1000);
+		int moved = events.x_loc + EventPanel.FARMER_WIDTH;
+		long elapsed = (System.nanoTime() - start) / 1000000;
+		events.animationCycles = 0;
+		assertTrue(moved <= elapsed / 10 + 2, moved + " pixels in " + elapsed + " ms");
 	}
 
 	private int oxygenDistance(int square) {
