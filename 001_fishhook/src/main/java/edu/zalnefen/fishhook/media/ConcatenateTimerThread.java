@@ -27,8 +27,8 @@ class ConcatenateTimerThread implements Runnable {
 	 */
 	public void setWaitTime(int contentLength)
 	{
-		// E.g. 85000 bytes gives 5000 ms. Below 5000 the wait is negative, sleep throws, and the
-		// error is printed every pass.
-		wait_time = ((contentLength-5000)/16);
+		// E.g. 85000 bytes gives 5000 ms. A sound under 10000 bytes waits half its length
+		// (16 bytes a millisecond), 3000 bytes 93 ms; an unknown length (-1) waits one second.
+		wait_time = contentLength < 0 ? 1000 : Math.max((contentLength-5000)/16, contentLength/32);
 	}
 }
