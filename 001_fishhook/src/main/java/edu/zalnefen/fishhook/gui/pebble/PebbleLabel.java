@@ -167,9 +167,11 @@ public class PebbleLabel extends ScaledLabel {
 
 	/** Initialize this instance. */
 	private void jbInit() throws Exception {
-		// The label's size comes from the icon, so m_icon must be set before jbInit runs.
-		this.setPreferredSize(new Dimension(m_icon.getIconWidth(),m_icon.getIconHeight()));
-		this.setBounds(home_p.x, home_p.y, m_icon.getIconWidth(),m_icon.getIconHeight());
+		// The label's size comes from the icon; a label without one keeps no size.
+		if (m_icon != null) {
+			this.setPreferredSize(new Dimension(m_icon.getIconWidth(),m_icon.getIconHeight()));
+			this.setBounds(home_p.x, home_p.y, m_icon.getIconWidth(),m_icon.getIconHeight());
+		}
         this.addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e)
             {
@@ -225,6 +227,7 @@ public class PebbleLabel extends ScaledLabel {
 		super.paintComponent(g);
 		g.setColor(new Color(170,190,255));
 			// Drawn at the label's origin at the icon's own size.
-			g.drawImage(m_icon.getImage(),0,0,null);
+			if (m_icon != null)
+				g.drawImage(m_icon.getImage(),0,0,null);
 	}
 }

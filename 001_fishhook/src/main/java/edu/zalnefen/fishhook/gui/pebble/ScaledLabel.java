@@ -54,7 +54,9 @@ public class ScaledLabel extends JLabel {
 	}
 	public void setSize( int w, int h ) {
 		super.setSize( w, h );
-		this.setIcon( this.getIcon() );
+		// The cast picks the scaling setIcon; a label without an image icon keeps its icon.
+		if( this.getIcon() instanceof ImageIcon )
+			this.setIcon( (ImageIcon)this.getIcon() );
 	}
 
 }

@@ -5,10 +5,12 @@ import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import edu.zalnefen.fishhook.ResourceManager;
 import edu.zalnefen.fishhook.app.GameState;
 import edu.zalnefen.fishhook.communication.LoopbackServer;
 import edu.zalnefen.fishhook.communication.SwingHelper;
 import edu.zalnefen.fishhook.gui.pebble.PebbleLabel;
+import edu.zalnefen.fishhook.gui.pebble.ScaledLabel;
 import edu.zalnefen.fishhook.gui.x3d.BrowserPanel;
 import edu.zalnefen.fishhook.util.NewArea;
 import edu.zalnefen.fishhook.util.ObjectReference;
@@ -35,6 +37,7 @@ import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -213,6 +216,19 @@ class InventoryTest {
 		assertEquals(new Point(515, 434), pebble.getLocation());
 		onEdt(() -> { viewer.dispose(); return null; });
 		deselect();
+	}
+
+	@Test
+	@Order(4)
+	void aScaledLabelScalesItsImageToANewSize() throws Exception {
+		ScaledLabel label = onEdt(() -> {
+			ScaledLabel l = new ScaledLabel(new ImageIcon(
+					ResourceManager.getResourceAsURL("resources/images/icons/pebbles/basalt.gif")));
+			l.setSize(48, 12);
+			return l;
+		});
+		assertEquals(48, label.getIcon().getIconWidth());
+		assertEquals(12, label.getIcon().getIconHeight());
 	}
 
 	@Test
