@@ -36,9 +36,8 @@ public class MinigameProcessor implements DirectiveProcessor {
 		if ( directive.equals( DIRECTIVE ) ) {
 			System.out.println( "Minigame Directive Received " + args[ 0 ] );
 			if ( ( (String)args[ 0 ] ).equals( "Aqua Survivor" ) ) {
-				// The frame is built once and reused. DISPOSE_ON_CLOSE does not clear this field,
-				// so a later directive takes the else branch and redisplays the same disposed
-				// frame instead of building a new game.
+				// The frame is built once and reused while it is open. Closing it clears this
+				// field, so a later directive builds a new game.
 				if ( aquaSurvivorFrame == null ) {
 					// Construct the main JFrame if it isn't already created.
 					aquaSurvivorFrame = new JFrame();
@@ -76,6 +75,7 @@ public class MinigameProcessor implements DirectiveProcessor {
 						// stopped here.
 						public void windowClosing( WindowEvent e ) {
 							musicPlayer.stopLoop( "SigFigTheme.mp3" );
+							aquaSurvivorFrame = null;
 						}
 					} );
 

@@ -1,6 +1,6 @@
 package edu.zalnefen.fishhook.gui.minigame;
 
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.zalnefen.fishhook.communication.MooCommunicator;
@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 class MinigameProcessorTest {
 
 	@Test
-	void aquaSurvivorOpensInAWindowAndASecondDirectiveBringsItBack() throws Exception {
+	void aquaSurvivorOpensInAWindowAndADirectiveAfterClosingStartsANewGame() throws Exception {
 		try (ServerSocket server = new ServerSocket(0)) {
 			MooCommunicator comm = new MooCommunicator("localhost", server.getLocalPort());
 			comm.subscribeDirective(new MinigameProcessor(), "MINIGAME");
@@ -45,8 +45,9 @@ class MinigameProcessorTest {
 			awaitGame(false);
 			out.write("#MINIGAME|\"Aqua Survivor\"|\n".getBytes("US-ASCII"));
 			out.flush();
-			assertSame(game, awaitGame(true));
-			SwingUtilities.invokeAndWait(game::dispose);
+			JFrame again = awaitGame(true);
+			assertNotSame(game, again);
+			SwingUtilities.invokeAndWait(again::dispose);
 		}
 	}
 
