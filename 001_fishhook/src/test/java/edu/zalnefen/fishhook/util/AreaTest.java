@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import edu.zalnefen.fishhook.ResourceManager;
 import edu.zalnefen.fishhook.app.FishhookGame;
 import edu.zalnefen.fishhook.app.GameState;
 import edu.zalnefen.fishhook.app.preferences.PlayerSettings;
@@ -27,9 +28,12 @@ import edu.zalnefen.fishhook.util.object.GenericObject;
 import edu.zalnefen.fishhook.util.object.ObjectCache;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -247,6 +251,38 @@ class AreaTest {
 		waitFor(10, () -> log.getTransformNode());
 		waitFor(10, () -> !cutScene.isVisible() && game.getLoadingPanel() == null ? true : null);
 		assertEquals(List.of(), uncaught);
+	}
+
+	@Test
+	@Order(6)
+	void aLoadingPanelWithoutAMovieHidesWhenTheLoadEnds() throws Exception {
+		X3DLoadingPanel cover = onEdt(() -> {
+			X3DLoadingPanel panel = new X3DLoadingPanel("test.gif");
+			game.addLoadingPanel(panel);
+			return panel;
+		});
+		new Thread(cover).start();
+		game.removeLoadingPanel();
+		waitFor(10, () -> !cover.isVisible() && game.getLoadingPanel() == null ? true : null);
+		assertEquals(List.of(), uncaught);
+	}
+
+	@Test
+	@Order(7)
+	void theMapArrowsShapeMovesWithIt() throws Exception {
+		Rectangle[] bounds = new Rectangle[1];
+		Rectangle2D shape = onEdt(() -> {
+			RotatableLabel arrow = new RotatableLabel("", new ImageIcon(
+					ResourceManager.getResourceAsURL("resources/images/icons/overhead/arrow.gif")), JLabel.CENTER);
+			Dimension size = arrow.getPreferredSize();
+			arrow.setBounds(300, 200, size.width, size.height);
+			arrow.setRotation(1.0);
+			arrow.setBounds(100, 50, size.width, size.height);
+			bounds[0] = arrow.getBounds();
+			return arrow.getRepresenation().getBounds2D();
+		});
+		assertEquals(bounds[0].getCenterX(), shape.getCenterX(), 1);
+		assertEquals(bounds[0].getCenterY(), shape.getCenterY(), 1);
 	}
 
 	private static Callable<GenericObject> object(int id) {

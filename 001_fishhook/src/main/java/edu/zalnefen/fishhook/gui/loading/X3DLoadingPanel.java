@@ -117,9 +117,12 @@ public class X3DLoadingPanel extends JInternalFrame implements Runnable{
 			}
 		}
 		else{
-			// With no movie player, the canvas switches from the loading image to the movie image.
-			movieCanvas.setReady(true);
-			movieCanvas.repaint();
+			// With no movie player, the canvas switches from the loading image to the movie image;
+			// the one-argument constructor shows the loading image in a label and has no canvas.
+			if(movieCanvas != null){
+				movieCanvas.setReady(true);
+				movieCanvas.repaint();
+			}
 			// Without a sound, the panel hides right after the switch; with one, it stays until
 			// soundFinished().
 			if(soundLocation != null){
