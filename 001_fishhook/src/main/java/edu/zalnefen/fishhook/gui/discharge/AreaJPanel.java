@@ -147,15 +147,15 @@ class AreaJPanel extends JPanel implements PopupListener
 		String guess = areaTextField.getText();
 		String answer = getCorrectArea();
 		
-		// The guess must be non-empty and end in a digit, or this throws before any message is
-		// chosen.
-		int guessLastDigit = Integer.valueOf(guess.substring(guess.length() - 1, guess.length()));
+		// A guess that is empty or ends in a non-digit has no last digit (-1) and gets no rounding
+		// hint.
+		int guessLastDigit = guess.isEmpty() ? -1 : Character.digit(guess.charAt(guess.length() - 1), 10);
 		int answerLastDigit = Integer.valueOf(answer.substring(answer.length() - 1, answer.length()));
 				
 		// The first matching check wins. Digit-count checks come before the rounding hints, so a
 		// rounding hint appears only when the digit count is right. For example, answer 1.25 and
 		// guess 1.24 give the "round up" message.
-		if (guess.equals("0.00"))
+		if (guess.equals("0.00") || guess.equals(""))
 		{
 			message = "Enter a value for the area. Remember, multiply width by depth.";
 		}
@@ -175,7 +175,7 @@ class AreaJPanel extends JPanel implements PopupListener
 			message = "You need to start the measurement with a 0.";
 		}
 		// The guess and answer differ by one on the last digit
-		else if (guessLastDigit == answerLastDigit - 1)
+		else if (guessLastDigit >= 0 && guessLastDigit == answerLastDigit - 1)
 		{
 			message = "Make sure you are rounding correctly. Round up if the second to last digit is 5-9.";
 		}

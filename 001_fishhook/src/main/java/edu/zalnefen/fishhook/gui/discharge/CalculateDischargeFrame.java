@@ -698,8 +698,8 @@ public class CalculateDischargeFrame extends JFrame {
 					+ "of measurements.";
 		} else {
 			
-			int guessLastDigit = Integer.valueOf(guess.substring(
-					guess.length() - 1, guess.length()));
+			// A guess ending in a non-digit has no last digit (-1) and gets no rounding hint.
+			int guessLastDigit = Character.digit(guess.charAt(guess.length() - 1), 10);
 			int answerLastDigit = Integer.valueOf(sMeanVelocity.substring(
 					sMeanVelocity.length() - 1, sMeanVelocity.length()));
 
@@ -721,7 +721,7 @@ public class CalculateDischargeFrame extends JFrame {
 			}
 
 			// Check if they mistakenly rounded up
-			else if ((guessLastDigit == answerLastDigit - 1)) {
+			else if (guessLastDigit >= 0 && guessLastDigit == answerLastDigit - 1) {
 				message = "Make sure you are rounding correctly. "
 						+ "Round up if the second to last digit is 5-9.";
 			}
@@ -758,8 +758,8 @@ public class CalculateDischargeFrame extends JFrame {
 					+ "See the forumla filled out for you at the bottom of the page.";
 		} else {
 
-			int guessLastDigit = Integer.valueOf(guess.substring(
-					guess.length() - 1, guess.length()));
+			// A guess ending in a non-digit has no last digit (-1) and gets no rounding hint.
+			int guessLastDigit = Character.digit(guess.charAt(guess.length() - 1), 10);
 			int answerLastDigit = Integer.valueOf(sDischarge.substring(
 					sDischarge.length() - 1, sDischarge.length()));
 
@@ -781,7 +781,7 @@ public class CalculateDischargeFrame extends JFrame {
 			}
 
 			// Check if they rounded up
-			else if ((guessLastDigit == answerLastDigit - 1)) {
+			else if (guessLastDigit >= 0 && guessLastDigit == answerLastDigit - 1) {
 				message = "Make sure you are rounding correctly. "
 						+ "Round up if the second to last digit is 5-9.";
 			}

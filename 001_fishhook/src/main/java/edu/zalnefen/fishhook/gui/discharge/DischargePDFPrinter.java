@@ -6,6 +6,7 @@ import gnu.jpdf.PDFJob;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import javax.swing.JFrame;
@@ -132,6 +134,21 @@ class DischargePDFPrinter implements ActionListener {
 	}
 
 	public void addPanel(Graphics2D g2d) {
+		// Each panel's parent, place and constraints, to put it back there once it is drawn
+		JPanel[] panels = { crossSectionPanel, areasPanel, velocityPanel, dischargePanel };
+		Container[] parents = new Container[panels.length];
+		int[] places = new int[panels.length];
+		Object[] constraints = new Object[panels.length];
+		for (int i = 0; i < panels.length; i++) {
+			parents[i] = panels[i].getParent();
+			if (parents[i] != null) {
+				places[i] = Arrays.asList(parents[i].getComponents()).indexOf(panels[i]);
+				if (parents[i].getLayout() instanceof GridBagLayout) {
+					constraints[i] = ((GridBagLayout) parents[i].getLayout()).getConstraints(panels[i]);
+				}
+			}
+		}
+
 		JPanel fullPanel = new JPanel();
 		fullPanel.setLayout(new GridBagLayout());
 		fullPanel.setBackground(Color.WHITE);
@@ -163,7 +180,7 @@ class DischargePDFPrinter implements ActionListener {
 		fullPanel.add(dischargePanel, gbc);
 
 		// Adding the panels here removes them from their current parents, because a Swing
-		// component has only one parent.
+		// component has only one parent; they go back once the image is drawn.
 		testFrame.add(fullPanel);
 		// pack gives fullPanel its size. At width or height 0, the BufferedImage constructor would
 		// throw.
@@ -178,6 +195,13 @@ class DischargePDFPrinter implements ActionListener {
 				RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 
 		fullPanel.print(graphics2D);
+		for (int i = 0; i < panels.length; i++) {
+			if (parents[i] != null) {
+				parents[i].add(panels[i], constraints[i], places[i]);
+				parents[i].validate();
+				parents[i].repaint();
+			}
+		}
 
 		g2d.drawImage(thumbImage, x, y, null);
 	}

@@ -139,8 +139,9 @@ public class SignificantDigitUtils {
 		if (retval.indexOf('.') == -1 && getSignificantDigits(retval) < sigFigs) {
 			retval += ".0";
 		}
-		// Each zero appended after the point adds one significant digit.
-		while (getSignificantDigits(retval) < sigFigs) {
+		// Each zero appended after the point adds one significant digit. A zero quotient, such as
+		// "0.0", gains none, so it is not padded.
+		while (getSignificantDigits(retval) < sigFigs && total.signum() != 0) {
 			retval += "0";
 		}
 		return retval;
@@ -170,7 +171,9 @@ public class SignificantDigitUtils {
 		if (retval.indexOf('.') == -1 && getSignificantDigits(retval) < precision) {
 			retval += ".0";
 		}
-		while (getSignificantDigits(retval) < precision) {
+		// A zero quotient, such as "0.0", gains no significant digits from zeros, so it is not
+		// padded.
+		while (getSignificantDigits(retval) < precision && total.signum() != 0) {
 			retval += "0";
 		}
 		return retval;

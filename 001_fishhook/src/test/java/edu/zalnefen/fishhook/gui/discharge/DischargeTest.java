@@ -1,12 +1,16 @@
 package edu.zalnefen.fishhook.gui.discharge;
 
+import static edu.zalnefen.fishhook.communication.SwingHelper.click;
+import static edu.zalnefen.fishhook.communication.SwingHelper.closeMessage;
 import static edu.zalnefen.fishhook.communication.SwingHelper.find;
+import static edu.zalnefen.fishhook.communication.SwingHelper.onEdt;
 import static edu.zalnefen.fishhook.communication.SwingHelper.press;
 import static edu.zalnefen.fishhook.communication.SwingHelper.showing;
 import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
 import static edu.zalnefen.fishhook.communication.SwingHelper.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.zalnefen.fishhook.app.GameState;
@@ -21,11 +25,14 @@ import edu.zalnefen.fishhook.util.measurements.MeasurementCache;
 import edu.zalnefen.fishhook.util.object.ObjectCache;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.Iterator;
 
 import javax.swing.AbstractButton;
@@ -33,6 +40,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -141,6 +149,12 @@ class DischargeTest {
 		AreaJPanel row = sheet.areasVector.get(1);
 		assertEquals("2.0", row.areaTextField.getText());
 		assertEquals("", sheet.areasVector.get(2).areaTextField.getText());
+		// The tutor answers a blank area, and an area, a velocity or a discharge ending in a point.
+		click(sheet.areasVector.get(2).correctButton);
+		assertEquals("Enter a value for the area. Remember, multiply width by depth.", waitFor(() -> closeMessage("Tutor")));
+		type(sheet.areasVector.get(2).areaTextField, "2.4.");
+		click(sheet.areasVector.get(2).correctButton);
+		assertEquals("No, that is not right. Try again. Remember, multiply width by depth.", waitFor(() -> closeMessage("Tutor")));
 		assertTrue(icon(sheet.areasVector.get(0).correctButton).endsWith("ok.gif"));
 		assertTrue(icon(row.correctButton).endsWith("red_question_mark.png"));
 		type(row.areaTextField, "2.03");
@@ -154,12 +168,18 @@ class DischargeTest {
 		assertEquals("(a): 17.2 m\u00B2", sheet.sumTotalLabel.getText());
 
 		// Mean velocity: the sum 1.87 m/s over 8 = 0.23375, to the sum's three digits.
+		type(sheet.velocityTextField, "0.2.");
+		click(tutor(sheet.velocityTextField));
+		assertEquals("You don't have enough significant digits. Try again.", waitFor(() -> closeMessage("Tutor")));
 		type(sheet.velocityTextField, "0.23");
 		assertTrue(icon(tutor(sheet.velocityTextField)).endsWith("red_question_mark.png"));
 		type(sheet.velocityTextField, "0.234");
 		assertTrue(icon(tutor(sheet.velocityTextField)).endsWith("ok.gif"));
 
 		// Discharge: 17.2 x 0.234 = 4.0248, to three digits.
+		type(sheet.dischargeTextField, "4.0.");
+		click(tutor(sheet.dischargeTextField));
+		assertTrue(String.valueOf(waitFor(() -> closeMessage("Tutor"))).startsWith("No, that is not right."));
 		type(sheet.dischargeTextField, "4.0");
 		assertFalse(sheet.printToPDFButton.isEnabled());
 		type(sheet.dischargeTextField, "4.02");
@@ -178,6 +198,29 @@ class DischargeTest {
 
 	@Test
 	@Order(4)
+	void thePrintedPanelsStayInTheWorksheet() throws Exception {
+		CalculateDischargeFrame sheet = GameState.getInstance().getDischargeFrame();
+		JPanel[] panels = onEdt(() -> new JPanel[] { (JPanel) sheet.areasVector.get(0).getParent(),
+				(JPanel) sheet.velocityTextField.getParent(), (JPanel) sheet.dischargeTextField.getParent(), sheet.csPanel });
+		Container[] parents = new Container[panels.length];
+		Rectangle[] bounds = new Rectangle[panels.length];
+		for (int i = 0; i < panels.length; i++) {
+			parents[i] = panels[i].getParent();
+			bounds[i] = panels[i].getBounds();
+		}
+		onEdt(() -> {
+			new DischargePDFPrinter(panels[0], panels[1], panels[2], panels[3])
+					.addPanel(new BufferedImage(612, 792, BufferedImage.TYPE_INT_RGB).createGraphics());
+			return null;
+		});
+		for (int i = 0; i < panels.length; i++) {
+			assertSame(parents[i], panels[i].getParent());
+			assertEquals(bounds[i], onEdt(panels[i]::getBounds));
+		}
+	}
+
+	@Test
+	@Order(5)
 	void playGameOpensTheSignificantDigitsGame() throws Exception {
 		press(GameState.getInstance().getDischargeFrame(), "Play Game");
 		waitFor(() -> window(JFrame.class, w -> "Learning Significant Digits".equals(w.getTitle())));

@@ -1,7 +1,9 @@
 package edu.zalnefen.fishhook.gui.discharge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -24,5 +26,11 @@ class SignificantDigitUtilsTest {
 	void aSumKeepsTheFewestDecimalPlacesAndAWholeNumberHasNone() {
 		assertEquals("0.06", SignificantDigitUtils.add(Arrays.asList("0.024", "0.024", "0.01")));
 		assertEquals("15", SignificantDigitUtils.add(Arrays.asList("12", "3.25")));
+	}
+
+	@Test
+	void aZeroQuotientIsPaddedOnceAndTheCallReturns() {
+		assertEquals("0.0", assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> SignificantDigitUtils.divide("0", "8", 2)));
 	}
 }
