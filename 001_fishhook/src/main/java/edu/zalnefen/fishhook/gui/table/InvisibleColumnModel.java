@@ -128,12 +128,13 @@ public class InvisibleColumnModel extends DefaultTableColumnModel {
 	 * @param newIndex The target index of the column
 	 */
 	public void moveColumn(int columnIndex, int newIndex) {
-		// allTableColumns gets a swap of the two positions, while super shifts the column; both
-		// use the same indices.
-		TableColumn swap = allTableColumns.elementAt(columnIndex);
-		allTableColumns.setElementAt(allTableColumns.elementAt(newIndex),
-				columnIndex);
-		allTableColumns.setElementAt(swap, newIndex);
+		// The indices are visible positions. In allTableColumns, which also holds the hidden
+		// columns, the column is shifted to the place of the visible column at newIndex, as super
+		// shifts it among the visible ones.
+		TableColumn moved = getColumn(columnIndex);
+		int target = allTableColumns.indexOf(getColumn(newIndex));
+		allTableColumns.remove(moved);
+		allTableColumns.add(target, moved);
 
 		super.moveColumn(columnIndex, newIndex);
 	}

@@ -365,14 +365,14 @@ public class MeasurementTablePanel extends GenericTablePanel {
     }
     
     /**
-     * The units column gets the same colour so both columns of a test stay matched. It must sit
-     * directly after its value column in view order.
+     * The units column gets the same colour so both columns of a test stay matched, also while
+     * they are hidden. It is the column after the value column in the model's list of all columns.
      */
     public void setColumnBackground(String name, Color newColor) {
         TableColumn column = columnModel.getColumnFromName(name);
         column.setIdentifier(newColor);
-        int unitsIndex = columnModel.getColumnIndex(column.getHeaderValue()) + 1;
-        TableColumn unitsColumn = columnModel.getColumn(unitsIndex);
+        int unitsIndex = columnModel.allTableColumns.indexOf(column) + 1;
+        TableColumn unitsColumn = columnModel.allTableColumns.get(unitsIndex);
         unitsColumn.setIdentifier(newColor);
         jTable.repaint();
     }

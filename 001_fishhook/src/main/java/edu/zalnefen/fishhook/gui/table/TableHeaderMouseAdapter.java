@@ -30,8 +30,12 @@ class TableHeaderMouseAdapter extends MouseAdapter {
             
             // Get the view index of the clicked column
             TableColumnModel columnModel = tableView.getColumnModel();
-            // Returns -1 when the click falls right of the last column.
+            // Returns -1 when the click falls right of the last column; nothing is summed, sorted
+            // or selected then.
             int viewColumn = columnModel.getColumnIndexAtX(e.getX());
+            if (viewColumn == -1) {
+                return;
+            }
             // Sum and sort read the model, where hidden or moved columns keep their place.
             int modelColumn = tableView.convertColumnIndexToModel(viewColumn);
 

@@ -24,6 +24,7 @@ import edu.zalnefen.fishhook.util.outcrop.OutcropCache;
 import edu.zalnefen.fishhook.util.printing.PDFPrinter;
 import edu.zalnefen.fishhook.util.table.TableCache;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
@@ -43,6 +44,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumnModel;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -165,8 +167,28 @@ class WaterResultsTest {
 		assertEquals("100", cell(0, 0));
 		clickHeader(table, "Temperature");
 		assertEquals("48", sum());
+		// A click right of the last column leaves the sum and the rows as they are.
 		onEdt(() -> {
+			JTableHeader header = table.getTableHeader();
+			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0,
+					table.getColumnModel().getTotalColumnWidth() + 10, 2, 1, false));
+			return null;
+		});
+		assertEquals("48", sum());
+
+		// The hidden Nitrate is recoloured with its units, and Arsenic is moved before Temperature.
+		TableColumnModel columns = table.getColumnModel();
+		onEdt(() -> {
+			water.setColumnBackground("Nitrate", Color.RED);
+			moveBefore(table, "Arsenic", "Temperature");
 			water.setColumnVisibleByName("Nitrate", true);
+			return null;
+		});
+		assertEquals(Arrays.asList("Location", "Nitrate", "Units", "Arsenic", "Units", "Temperature", "Units"),
+				water.getColumnNames().subList(0, 7));
+		assertEquals(Color.RED, columns.getColumn(columns.getColumnIndex("Nitrate") + 1).getIdentifier());
+		onEdt(() -> {
+			moveBefore(table, "Temperature", "Arsenic");
 			return null;
 		});
 	}
@@ -271,6 +293,14 @@ class WaterResultsTest {
 			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 1, false));
 			return null;
 		});
+	}
+
+	/** Moves a column and its units column to just left of another. */
+	private static void moveBefore(JTable table, String name, String before) {
+		int from = table.getColumnModel().getColumnIndex(name);
+		int to = table.getColumnModel().getColumnIndex(before);
+		table.moveColumn(from, to);
+		table.moveColumn(from + 1, to + 1);
 	}
 
 	private static String sum() throws Exception {
