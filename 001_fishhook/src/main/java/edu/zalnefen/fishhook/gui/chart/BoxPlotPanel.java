@@ -30,7 +30,7 @@ public class BoxPlotPanel extends JPanel{
     private int NUMBER_OF_LABELS = 10;
 
     private Double min = Double.MAX_VALUE;
-    private Double max = Double.MIN_VALUE;
+    private Double max = -Double.MAX_VALUE;
 
     public BoxPlotPanel() {
         try {

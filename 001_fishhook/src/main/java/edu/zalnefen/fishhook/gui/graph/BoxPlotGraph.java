@@ -82,7 +82,8 @@ public class BoxPlotGraph extends GenericGraph {
 			// read.
 			String fromUnits = (String) rowVector.elementAt(columnIndex + 1);
 			
-			String toUnits = boxPlotOptionsPanel.getUnits();
+			// The units chooser counts only in same-table mode; separate charts keep each table's unit.
+			String toUnits = boxPlotOptionsPanel.isSameTableSelected() ? boxPlotOptionsPanel.getUnits() : fromUnits;
 			
 			for (Iterator<Number> valuesIter = values.iterator(); valuesIter.hasNext();) {
 				Number numberToAdd = valuesIter.next();

@@ -27,6 +27,8 @@ public class BoxPlotOptionsPanel extends GenericOptionsPanel {
 	JRadioButton differentTableButton = new JRadioButton("Different Tables");
 	final JLabel unitsLabel = new JLabel("Units");
 	final JComboBox units = new JComboBox();
+	/** The units of each checked column, once per column, so a unit shared by two stays listed. */
+	private Vector<String> checkedUnits = new Vector<String>();
 	/**
 	 * Initialize the options panel.
 	 *
@@ -115,9 +117,14 @@ public class BoxPlotOptionsPanel extends GenericOptionsPanel {
 		}
 		if (!units.equals("")) {
 			if (tableCheckBox.isSelected()) {
+				checkedUnits.add(units);
 				addUnits(units);
 			} else {
-				removeUnits(units);
+				checkedUnits.remove(units);
+				// The unit stays while another checked column still uses it.
+				if (!checkedUnits.contains(units)) {
+					removeUnits(units);
+				}
 			}
 		}
 		

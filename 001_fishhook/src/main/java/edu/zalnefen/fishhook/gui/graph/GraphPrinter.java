@@ -76,7 +76,7 @@ class GraphPrinter implements Printable, ActionListener {
 				(int)pf.getImageableHeight());
 		
 		// Everything is drawn into this RGB image first, which is then copied onto the printer
-		// graphics at 0,0.
+		// graphics at the corner of the imageable area.
 		BufferedImage thumbImage = new BufferedImage(
 				fixedDPI.width, 
 				fixedDPI.height,
@@ -94,7 +94,7 @@ class GraphPrinter implements Printable, ActionListener {
 			   g2d.setColor(Color.black);
 		       FontRenderContext frc = g2d.getFontRenderContext();
 
-		       g2d.translate(pf.getImageableX(), pf.getImageableY());
+		       ((Graphics2D) g).translate(pf.getImageableX(), pf.getImageableY());
 
 		       String text = "Geology Explorer 3D - Water Quality Data";
 
@@ -151,7 +151,7 @@ class GraphPrinter implements Printable, ActionListener {
 			g2d.translate(10, y + 10);
 			tableScroll.printAll(g2d);
 			g.drawImage(thumbImage, 0, 0, null);
-			return NO_SUCH_PAGE;
+			return PAGE_EXISTS;
 		}
 		return NO_SUCH_PAGE;
 	}

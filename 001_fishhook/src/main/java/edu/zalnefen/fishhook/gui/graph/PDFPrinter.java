@@ -166,7 +166,9 @@ class PDFPrinter implements ActionListener {
 
 			/* calculate new dimensions for thumbnail */
 			int thumbWidth = pageDimensions.width;
-			int thumbHeight = pageDimensions.height;
+			// This graph and the ones after it share the height left below y, 10 pixels apart
+			// (cnt already counts this graph).
+			int thumbHeight = (pageDimensions.height - y) / (graphs.size() - cnt + 1) - 10;
 			double thumbRatio = (double) thumbWidth / (double) thumbHeight;
 			int imageWidth = nextImage.getWidth(null);
 			int imageHeight = nextImage.getHeight(null);

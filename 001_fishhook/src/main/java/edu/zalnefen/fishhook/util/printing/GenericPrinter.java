@@ -95,11 +95,12 @@ public class GenericPrinter {
 			cnt++;
 
 			int thumbWidth = pageDimensions.width - (margin * 2);
-			int thumbHeight = pageDimensions.height - (margin * 2);
+			// The images still to go on this page share the height left below y, 10 pixels apart.
+			int thumbHeight = (pageDimensions.height - margin - y) / Math.min(3 - i, graphs.size()) - 10;
 
-			// Scales to fit the page minus margins and keeps the aspect ratio. Example: a 572x752
-			// area and an 800x600 image give ratio 0.76 < 1.33, so the height becomes 572/1.333 =
-			// 429.
+			// Scales to fit that share and keeps the aspect ratio. Example: with 500 pixels left for
+			// two 800x600 images, each gets 240; 572/240 = 2.38 > 1.33, so the width becomes
+			// 240 * 1.333 = 320.
 			double thumbRatio = (double) thumbWidth / (double) thumbHeight;
 			int imageWidth = nextImage.getWidth(null);
 			int imageHeight = nextImage.getHeight(null);
@@ -127,6 +128,8 @@ public class GenericPrinter {
 
 	public void addTable(JTable table, Graphics2D g2d) {
 		JFrame testFrame = new JFrame();
+		// The table is lent to the print scroll pane and given back to where it is shown below.
+		Container shownIn = table.getParent();
 		// Sorts the table's own model by column 0, so the on-screen table is reordered too.
 		TableUtilities.sortByValueAscending(
 				(DefaultTableModel) table.getModel(), 0);
@@ -144,6 +147,9 @@ public class GenericPrinter {
 		graphics2D.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
 				RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 		tableScroll.print(graphics2D);
+		if (shownIn != null) {
+			shownIn.add(table);
+		}
 
 		g2d.drawImage(thumbImage, x, y, null);
 	}

@@ -54,12 +54,15 @@ public class JavaImagePrinter extends GenericPrinter implements Printable, Actio
 		}
 		
 		if (pageIndex == 0) {
-			// addImages removes the drawn images from graphs, which is the caller's vector itself.
-			addImages(fixedDPI, graphs, g2d);
+			// addImages removes the drawn images from the vector it is given, so it gets a copy:
+			// the print system may render a page more than once.
+			addImages(fixedDPI, new Vector<Image>(graphs), g2d);
+			g.drawImage(thumbImage, (int) pageFormat.getImageableX(), (int) pageFormat.getImageableY(), null);
 			return Printable.PAGE_EXISTS;
 		} else if (pageIndex == 1) {
 			addTable(table, g2d);
-			return Printable.NO_SUCH_PAGE;
+			g.drawImage(thumbImage, (int) pageFormat.getImageableX(), (int) pageFormat.getImageableY(), null);
+			return Printable.PAGE_EXISTS;
 		}
 		else {
 			return Printable.NO_SUCH_PAGE;

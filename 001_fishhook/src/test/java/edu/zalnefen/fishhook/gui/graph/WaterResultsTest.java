@@ -7,11 +7,13 @@ import static edu.zalnefen.fishhook.communication.SwingHelper.showing;
 import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import edu.zalnefen.fishhook.app.preferences.PlayerSettings;
 import edu.zalnefen.fishhook.communication.LoopbackServer;
+import edu.zalnefen.fishhook.gui.chart.BoxPlotPanel;
 import edu.zalnefen.fishhook.gui.logbook.Logbook;
 import edu.zalnefen.fishhook.gui.map.OverheadMap;
 import edu.zalnefen.fishhook.gui.outcrop.AddTableMeasurementDialog;
@@ -20,29 +22,48 @@ import edu.zalnefen.fishhook.gui.outcrop.OutcropLabel;
 import edu.zalnefen.fishhook.gui.table.MeasurementTablePanel;
 import edu.zalnefen.fishhook.util.ObjectReference;
 import edu.zalnefen.fishhook.util.action.ActionCache;
+import edu.zalnefen.fishhook.util.chart.BoxPlotData;
 import edu.zalnefen.fishhook.util.outcrop.OutcropCache;
+import edu.zalnefen.fishhook.util.printing.JavaImagePrinter;
 import edu.zalnefen.fishhook.util.printing.PDFPrinter;
 import edu.zalnefen.fishhook.util.table.TableCache;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.data.statistics.BoxAndWhiskerCategoryDataset;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -230,6 +251,136 @@ class WaterResultsTest {
 				errorOf(new Vector<String>(Arrays.asList("Arsenic;Water"))));
 	}
 
+	@Test
+	@Order(7)
+	void aBoxPlotOfNegativeValuesSpansTheWholeScale() throws Exception {
+		BufferedImage drawn = onEdt(() -> {
+			BoxPlotData data = new BoxPlotData(Arrays.<Number>asList(-40, -30, -20, -10));
+			data.setName("");
+			BoxPlotPanel panel = new BoxPlotPanel();
+			panel.addData(data);
+			panel.setSize(700, 200);
+			BufferedImage image = filled(700, 200, Color.WHITE);
+			panel.paint(image.createGraphics());
+			return image;
+		});
+		// The whiskers run along y = 50 from the smallest value to the largest, 600 pixels on.
+		Rectangle whiskers = bounds(drawn.getSubimage(0, 50, 700, 1), Color.BLACK);
+		assertEquals(5, whiskers.x);
+		assertEquals(601, whiskers.width);
+	}
+
+	@Test
+	@Order(8)
+	void aUnitSharedByTwoCheckedColumnsStaysWhenOneIsUnchecked() throws Exception {
+		assertEquals("PPM", onEdt(() -> {
+			BoxPlotOptionsPanel options = new BoxPlotOptionsPanel();
+			JCheckBox nitrate = new JCheckBox("Nitrate", true);
+			nitrate.setName("Nitrate;Water");
+			JCheckBox arsenic = new JCheckBox("Arsenic", true);
+			arsenic.setName("Arsenic;Water");
+			options.tableSelected(nitrate);
+			options.tableSelected(arsenic);
+			arsenic.setSelected(false);
+			options.tableSelected(arsenic);
+			return options.getUnits();
+		}));
+	}
+
+	@Test
+	@Order(9)
+	void separateBoxPlotsKeepTheirTablesUnit() throws Exception {
+		BoxPlotGraph graph = onEdt(() -> {
+			BoxPlotOptionsPanel options = new BoxPlotOptionsPanel();
+			// The chooser holds PPM, but separate charts hide it.
+			options.addUnits("PPM");
+			options.differentTableButton.setSelected(true);
+			BoxPlotGraph drawn = new BoxPlotGraph(options);
+			assertEquals(1, drawn.drawGraph(new Vector<String>(Arrays.asList("Temperature;Water"))));
+			return drawn;
+		});
+		CategoryPlot plot = onEdt(() -> find(graph, ChartPanel.class, p -> true).getChart().getCategoryPlot());
+		assertEquals("Amount in C", plot.getRangeAxis().getLabel());
+		double hottest = water.getValues("Temperature").stream().mapToDouble(Number::doubleValue).max().getAsDouble();
+		assertEquals(hottest, ((BoxAndWhiskerCategoryDataset) plot.getDataset()).getMaxRegularValue(0, 0).doubleValue(), 0.001);
+		onEdt(() -> {
+			graph.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	@Order(10)
+	void aPrintedGraphFillsTheImageableAreaAndTheTablePageFollows() throws Exception {
+		GraphPrinter printer = new GraphPrinter(new Vector<Image>(Arrays.asList(filled(640, 200, Color.RED))),
+				new JTable(new DefaultTableModel(new Object[][] { { "100", 4 } }, new Object[] { "Location", "Nitrate" })));
+		// As actionPerformed sets them before the print dialog
+		printer.cal = Calendar.getInstance();
+		printer.sdf = new SimpleDateFormat(printer.DATE_FORMAT_NOW);
+		printer.tableScroll = new JScrollPane(printer.table);
+		// Letter paper with one-inch margins: a 468x648 imageable area at 72,72
+		PageFormat letter = new PageFormat();
+		BufferedImage page = filled(612, 792, Color.WHITE);
+		assertEquals(Printable.PAGE_EXISTS, printer.print(page.createGraphics(), letter, 0));
+		// The graph, cut to the imageable width, is all there.
+		Rectangle graph = bounds(page, Color.RED);
+		assertEquals(72, graph.x);
+		assertEquals(468, graph.width);
+		assertEquals(Printable.PAGE_EXISTS, printer.print(filled(612, 792, Color.WHITE).createGraphics(), letter, 1));
+		assertEquals(Printable.NO_SUCH_PAGE, printer.print(filled(612, 792, Color.WHITE).createGraphics(), letter, 2));
+	}
+
+	@Test
+	@Order(11)
+	void javaPrintingDrawsEveryGraphWholeOnEachPassAndLeavesTheTableShown() throws Exception {
+		Vector<Image> graphs = new Vector<Image>(Arrays.asList(filled(800, 600, Color.RED), filled(800, 600, Color.BLUE)));
+		JTable table = new JTable(new DefaultTableModel(new Object[][] { { "100", 4 } }, new Object[] { "Location", "Nitrate" }));
+		JScrollPane shown = new JScrollPane(table);
+		JFrame window = onEdt(() -> {
+			JFrame frame = new JFrame();
+			frame.add(shown);
+			frame.pack();
+			return frame;
+		});
+		JavaImagePrinter printer = new JavaImagePrinter(graphs, table);
+		PageFormat letter = new PageFormat();
+		// The print system may render a page more than once.
+		for (int pass = 0; pass < 2; pass++) {
+			BufferedImage page = filled(612, 792, Color.WHITE);
+			assertEquals(Printable.PAGE_EXISTS, onEdt(() -> printer.print(page.createGraphics(), letter, 0)));
+			// The second graph keeps its 4:3 shape within the imageable area.
+			Rectangle second = bounds(page, Color.BLUE);
+			assertTrue(second.height > 200, second.toString());
+			assertEquals(second.width * 3, second.height * 4, 8);
+			assertTrue(second.y + second.height <= 72 + 648, second.toString());
+		}
+		assertEquals(2, graphs.size());
+		assertEquals(Printable.PAGE_EXISTS, onEdt(() -> printer.print(filled(612, 792, Color.WHITE).createGraphics(), letter, 1)));
+		assertSame(shown.getViewport(), table.getParent());
+		assertEquals(Printable.NO_SUCH_PAGE, printer.print(filled(612, 792, Color.WHITE).createGraphics(), letter, 2));
+		onEdt(() -> {
+			window.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	@Order(12)
+	void everyGraphOfThePdfReportFitsOnItsPage() throws Exception {
+		edu.zalnefen.fishhook.gui.graph.PDFPrinter printer = new edu.zalnefen.fishhook.gui.graph.PDFPrinter(
+				new Vector<Image>(Arrays.asList(filled(800, 600, Color.RED), filled(800, 600, Color.BLUE))), null);
+		// As actionPerformed sets them, with the PDF page's size
+		printer.cal = Calendar.getInstance();
+		printer.sdf = new SimpleDateFormat(printer.DATE_FORMAT_NOW);
+		printer.pageDimensions = new Dimension(612, 792);
+		BufferedImage page = filled(612, 792, Color.WHITE);
+		printer.addHeader(page.createGraphics());
+		printer.addGraphs(page.createGraphics());
+		Rectangle second = bounds(page, Color.BLUE);
+		assertEquals(second.width * 3, second.height * 4, 8);
+		assertTrue(second.y + second.height <= 792, second.toString());
+	}
+
 	/** Hands OutcropCache a RESULT as the parser gives it and waits for the event thread. */
 	private static void result(int outcrop, int isNew, Object[]... tests) throws Exception {
 		OutcropCache.getInstance().processDirective("RESULT",
@@ -313,6 +464,35 @@ class WaterResultsTest {
 				collect((Container) child, texts);
 			}
 		}
+	}
+
+	/** An image of one colour. */
+	private static BufferedImage filled(int width, int height, Color colour) {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(colour);
+		g.fillRect(0, 0, width, height);
+		g.dispose();
+		return image;
+	}
+
+	/** The smallest rectangle around the pixels of about that colour, empty if there are none. */
+	private static Rectangle bounds(BufferedImage image, Color colour) {
+		Rectangle found = null;
+		for (int y = 0; y < image.getHeight(); y++) {
+			for (int x = 0; x < image.getWidth(); x++) {
+				Color c = new Color(image.getRGB(x, y));
+				if (Math.abs(c.getRed() - colour.getRed()) + Math.abs(c.getGreen() - colour.getGreen())
+						+ Math.abs(c.getBlue() - colour.getBlue()) < 60) {
+					if (found == null) {
+						found = new Rectangle(x, y, 1, 1);
+					} else {
+						found.add(new Rectangle(x, y, 1, 1));
+					}
+				}
+			}
+		}
+		return found == null ? new Rectangle() : found;
 	}
 
 	private static void flush() throws Exception {
