@@ -38,7 +38,7 @@ public class NoteDialog extends JFrame {
     private DefaultTreeModel treeModel = null;
     /**
      * Maps a note index (autoboxed Integer) to its tree node, with 0 as the root. insertHeader
-     * uses its size to spot entries it already holds.
+     * uses its keys to spot entries it already holds.
      */
     private Hashtable treeNodes;
     private JPanel panel1 = new JPanel();
@@ -119,8 +119,12 @@ public class NoteDialog extends JFrame {
             public void valueChanged(TreeSelectionEvent e) {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) (noteListTree.getLastSelectedPathComponent());
                 // There is no selected node when the selection is cleared, for example after a
-                // delete.
-                if (node == null) return;
+                // delete; with no note to act on, reply and delete are hidden.
+                if (node == null) {
+                    replyButton.setVisible(false);
+                    deleteNoteButton.setVisible(false);
+                    return;
+                }
                 Note nodeInfo = (Note) node.getUserObject();
                 //if the author is null then it is a header, so reply and delete are hidden
                 if (nodeInfo.getAuthor() == null) {
@@ -186,16 +190,16 @@ public class NoteDialog extends JFrame {
     }
 
     /**
-     * The parent must already be in treeNodes. Indices are expected to arrive counting up from 1.
-     * With the root plus notes 1 and 2 (size 3), index 2 is skipped as a repeat and index 3 is
-     * added. A parent of -2 adds nothing, but the row is still expanded.
+     * The parent must already be in treeNodes. With the root plus notes 1 and 3, index 3 is
+     * skipped as a repeat and index 4 is added. A parent of -2 adds nothing, but the row is still
+     * expanded.
      */
     public void insertHeader(int index, int parent, String header, String date, String author, int read) {
         DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(new Note(header, date, author, index, read));
         DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) treeNodes.get(parent);
         //if the entry isn't already there
         // and it isn't a notification about which root to use (-2)
-        if (index >= treeNodes.size() && parent != -2) {
+        if (!treeNodes.containsKey(index) && parent != -2) {
             treeNodes.put(index, newNode);
             treeModel.insertNodeInto(newNode, parentNode, parentNode.getChildCount());
         }
