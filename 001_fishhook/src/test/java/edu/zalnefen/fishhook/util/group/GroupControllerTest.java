@@ -1,6 +1,7 @@
 package edu.zalnefen.fishhook.util.group;
 
 import static edu.zalnefen.fishhook.communication.SwingHelper.dialog;
+import static edu.zalnefen.fishhook.communication.SwingHelper.find;
 import static edu.zalnefen.fishhook.communication.SwingHelper.press;
 import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -38,6 +39,10 @@ class GroupControllerTest {
 				+ "\"1,1,1,1,1,0,1,1\"|\"1\"|\"alice\"|\"leader\"|\"10\"|\"0\"|\"1\"|");
 		GroupTab tab = waitFor(() -> (GroupTab) Logbook.getInstance().getTab("Rockhounds"));
 		JTable table = tab.getGroupMemberTable();
+		press(tab, "Start Following");
+		assertEquals("group follow 500", server.next());
+		server.send("#GROUP|\"500\"|\"toggle follow\"|\"alice\"|");
+		waitFor(() -> find(tab, JButton.class, b -> b.getText().equals("Stop Following")));
 		server.send("#GROUP|\"500\"|\"add\"|\"carol\"|\"member\"|\"0\"|\"1\"|\"0\"|\"1\"|");
 		waitFor(() -> table.getRowCount() == 2);
 		assertEquals("carol", table.getValueAt(1, 0));
