@@ -39,8 +39,8 @@ public class PieChartTab extends JPanel{
 	boolean mouseActive = false;
 	int previousMouseX = -1;
 	/**
-	 * Units left in "Empty". Resizing and adding move units between a section and Empty, so their
-	 * sum is unchanged.
+	 * Units left in "Empty". Resizing, adding and removing move units between a section and Empty,
+	 * so their sum is unchanged.
 	 */
 	int emptyValue = 100;
 	private boolean deleteSelectedEntity = false;
@@ -151,9 +151,12 @@ public class PieChartTab extends JPanel{
 					mouseActive = false;
 					previousMouseX = -1;
 					// A drag that would shrink the section to zero or below removes it here, on
-					// release.
+					// release; its units go back to Empty and the mark is cleared.
 					if(deleteSelectedEntity){
+						emptyValue += testDataset.getValue(selectedEntity.getSectionKey()).intValue();
+						testDataset.setValue("Empty", emptyValue);
 						testDataset.remove(selectedEntity.getSectionKey());
+						deleteSelectedEntity = false;
 					}
 					// Empty is dropped once it reaches 0; getIndex is checked first because Empty
 					// may already be gone.
@@ -255,6 +258,11 @@ public class PieChartTab extends JPanel{
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				if(deletionSelectedEntity != null){
+					// A removed piece's units go back to Empty.
+					if(!deletionSelectedEntity.getSectionKey().equals("Empty")){
+						emptyValue += testDataset.getValue(deletionSelectedEntity.getSectionKey()).intValue();
+						testDataset.setValue("Empty", emptyValue);
+					}
 					testDataset.remove(deletionSelectedEntity.getSectionKey());
 					// Cleared so a second press does nothing until another section is clicked.
 					deletionSelectedEntity = null;
