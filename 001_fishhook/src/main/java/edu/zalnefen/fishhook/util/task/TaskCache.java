@@ -475,8 +475,11 @@ public class TaskCache extends Observable implements DirectiveProcessor {
     return false;
   }
 
+  /**
+   * The finished task under the nextTask/previousTask cursor, or null before the first nextTask.
+   */
   public synchronized Task getCurrentTask() {
-    return (Task) taskList.get(currentTaskIndex);
+    return currentTaskIndex < 0 ? null : (Task) finishedTasks.get(currentTaskIndex);
   }
 
   /**
@@ -491,11 +494,11 @@ public class TaskCache extends Observable implements DirectiveProcessor {
   public void createTutorialTask() {
     // tutorial already existing?
     int index = taskList.indexOf(new Task(tutorialObjectNumber));
-    // The new task below is appended whether or not an existing one was found.
+    // An existing tutorial is reset instead, so the list keeps one tutorial task.
     if (index != -1) {
       // existing tutorial, so reset it
       resetTutorialTask();
-
+      return;
     }
     // initialize Task object with the tutorial's object number
     Task tutorialTask = new Task(tutorialObjectNumber);

@@ -30,6 +30,9 @@ import edu.zalnefen.fishhook.util.tutorial.WalkLesson;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -92,6 +95,8 @@ class TaskCacheTest {
 		assertEquals(" 5", onEdt(() -> find(fieldBook, JLabel.class, l -> l.getText().startsWith(" ")).getText()));
 		// The newest task is the selected one.
 		assertSame(tab("6767"), pane.getSelectedComponent());
+		// No finished task is on show yet.
+		assertNull(cache.getCurrentTask());
 	}
 
 	@Test
@@ -198,6 +203,8 @@ class TaskCacheTest {
 		assertFalse(cache.isTutorialRunning());
 		assertNull(tab("2108"));
 		assertEquals("2108", onEdt(() -> find(history, TaskTab.class, c -> true)).getTask().getId());
+		// The history's entry is the current task, though tasks 2421, 6767 and 2108 came in that order.
+		assertEquals("2108", cache.getCurrentTask().getId());
 	}
 
 	@Test
@@ -210,6 +217,22 @@ class TaskCacheTest {
 
 		cache.processDirective("TASK", new Object[] { 2108, 1760000000, 1, new Object[0], 10 });
 		assertNull(server.next(300));
+	}
+
+	@Test
+	@Order(6)
+	void aNewTutorialTaskOverAnExistingOneIsTheOnlyOne() throws Exception {
+		List<Object> told = new ArrayList<Object>();
+		Observer listener = (o, arg) -> told.add(arg);
+		cache.addObserver(listener);
+		cache.createTutorialTask();
+		flush();
+		cache.deleteObserver(listener);
+		assertTrue(cache.isTutorialRunning());
+		Task tutorial = cache.getTutorialTask();
+		assertFalse(told.isEmpty());
+		// Every notice is about the one tutorial task in the list.
+		assertTrue(told.stream().allMatch(t -> t == tutorial), told.toString());
 	}
 
 	/** Lets the event thread run what the directives and clicks queued on it. */
