@@ -120,7 +120,7 @@ public class GroupSayPanel extends JFrame {
           // the initial capacity is 30.
           m_commandHist.insertElementAt(m_text_field.getText(), 0);
               while (m_commandHist.size() >= 100) {
-                m_commandHist.removeElement(m_commandHist.lastElement());
+                m_commandHist.removeElementAt(m_commandHist.size() - 1);
               }
           m_currentIndex = -1;
           sendText(m_text_field.getText());

@@ -135,12 +135,12 @@ public class Bot {
 	public void ask(String sQuestionToAsk) {
 		Question questionToAsk = null;
 		
-		// Questions are matched by their exact displayed text.
+		// Questions are matched by their exact displayed text; with no match nothing is asked.
 		Enumeration<Question> e = questions.elements();
-        while (e.hasMoreElements()) {
-        	questionToAsk = e.nextElement();
-        	if (questionToAsk.getText().equals(sQuestionToAsk))
-        		break;
+        while (e.hasMoreElements() && questionToAsk == null) {
+        	Question question = e.nextElement();
+        	if (question.getText().equals(sQuestionToAsk))
+        		questionToAsk = question;
         }
 
         if (questionToAsk != null) {
