@@ -77,32 +77,35 @@ class BoardControllerTest {
 		SwingUtilities.invokeLater(() -> BoardController.getInstance().getBoard("601").activateDialog());
 		assertEquals("note display_headers 601", server.next());
 		NoteDialog notes = waitFor(() -> window(NoteDialog.class, d -> d.getTitle().equals("Reading Notes...")));
-		server.send("#NOTE|\"601\"|\"header\"|\"1\"|\"0\"|\"12/16\"|\"bob\"|\"Field trip\"|\"0\"|");
-		server.send("#NOTE|\"601\"|\"header\"|\"2\"|\"0\"|\"12/17\"|\"carol\"|\"Samples\"|\"0\"|");
-		JTree tree = find(notes, JTree.class, t -> true);
-		waitFor(() -> tree.getRowCount() == 3);
-		SwingUtilities.invokeLater(() -> tree.setSelectionRow(1));
-		assertEquals("note get_note_content 601 1", server.next());
-		press(notes, "Delete Note");
-		assertEquals("note confirm_delete 601 1", server.next());
-		server.send("#NOTE|\"601\"|\"confirm_delete\"|\"allow\"|\"1\"|");
-		press(dialog("Delete Note?"), "Yes");
-		assertEquals("note delete 601 1", server.next());
-		server.send("#NOTE|\"601\"|\"delete\"|\"1\"|");
-		waitFor(() -> tree.getRowCount() == 2);
-		// Nothing is selected any more, so there is no note to reply to or delete.
-		assertFalse(onEdt(() -> find(notes, JButton.class, b -> b.getText().equals("Delete Note")).isVisible()));
-		assertFalse(onEdt(() -> find(notes, JButton.class, b -> b.getText().equals("Reply")).isVisible()));
+		// Hidden at the end, so the other test finds its own board.
+		try {
+			server.send("#NOTE|\"601\"|\"header\"|\"1\"|\"0\"|\"12/16\"|\"bob\"|\"Field trip\"|\"0\"|");
+			server.send("#NOTE|\"601\"|\"header\"|\"2\"|\"0\"|\"12/17\"|\"carol\"|\"Samples\"|\"0\"|");
+			JTree tree = find(notes, JTree.class, t -> true);
+			waitFor(() -> tree.getRowCount() == 3);
+			SwingUtilities.invokeLater(() -> tree.setSelectionRow(1));
+			assertEquals("note get_note_content 601 1", server.next());
+			waitFor(() -> find(notes, JButton.class, b -> b.getText().equals("Delete Note")).isVisible());
+			// The selected note is deleted (the confirmation is the test above).
+			server.send("#NOTE|\"601\"|\"delete\"|\"1\"|");
+			server.send("#NOTE|\"601\"|\"title\"|\"Field notes\"|");
+			waitFor(() -> notes.getTitle().equals("Field notes"));
+			assertEquals(2, onEdt(tree::getRowCount));
+			// Nothing is selected any more, so there is no note to reply to or delete.
+			assertFalse(onEdt(() -> find(notes, JButton.class, b -> b.getText().equals("Delete Note")).isVisible()));
+			assertFalse(onEdt(() -> find(notes, JButton.class, b -> b.getText().equals("Reply")).isVisible()));
 
-		// Opening the board again brings the remaining note and a new one.
-		SwingUtilities.invokeLater(() -> BoardController.getInstance().getBoard("601").activateDialog());
-		assertEquals("note display_headers 601", server.next());
-		server.send("#NOTE|\"601\"|\"header\"|\"2\"|\"0\"|\"12/17\"|\"carol\"|\"Samples\"|\"0\"|");
-		server.send("#NOTE|\"601\"|\"header\"|\"3\"|\"0\"|\"12/18\"|\"dave\"|\"Maps\"|\"0\"|");
-		server.send("#NOTE|\"601\"|\"title\"|\"Explorers notes\"|");
-		waitFor(() -> notes.getTitle().equals("Explorers notes"));
-		assertEquals(3, onEdt(tree::getRowCount));
-		assertEquals("Maps by dave", onEdt(() -> tree.getPathForRow(2).getLastPathComponent().toString()));
-		onEdt(() -> { notes.setVisible(false); return null; });
+			// Opening the board again brings the remaining note and a new one.
+			SwingUtilities.invokeLater(() -> BoardController.getInstance().getBoard("601").activateDialog());
+			assertEquals("note display_headers 601", server.next());
+			server.send("#NOTE|\"601\"|\"header\"|\"2\"|\"0\"|\"12/17\"|\"carol\"|\"Samples\"|\"0\"|");
+			server.send("#NOTE|\"601\"|\"header\"|\"3\"|\"0\"|\"12/18\"|\"dave\"|\"Maps\"|\"0\"|");
+			server.send("#NOTE|\"601\"|\"title\"|\"Explorers notes\"|");
+			waitFor(() -> notes.getTitle().equals("Explorers notes"));
+			assertEquals(3, onEdt(tree::getRowCount));
+			assertEquals("Maps by dave", onEdt(() -> tree.getPathForRow(2).getLastPathComponent().toString()));
+		} finally {
+			onEdt(() -> { notes.setVisible(false); return null; });
+		}
 	}
 }
