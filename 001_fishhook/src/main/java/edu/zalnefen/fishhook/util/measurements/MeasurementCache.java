@@ -79,6 +79,10 @@ public class MeasurementCache extends Observable implements DirectiveProcessor {
 
     public void processNextCachedDirective() {
         if (!pointsToAdd.isEmpty()) {
+            // A point from the server is no new click: it is neither sent back to the server nor
+            // shown in the animation.
+            newPointClicked = false;
+            firstPointClicked = false;
             String directive = pointsToAdd.pop();
             float[] fHitPoint = new float[3];
             // The payload is "x,y,z", parsed in order into fHitPoint.
@@ -144,7 +148,7 @@ public class MeasurementCache extends Observable implements DirectiveProcessor {
     float[] currentPoint = new float[] {0,0,0};
     /**
      * Ends are inclusive, so an x on a shared boundary falls in the lower section. An x outside
-     * the banks gives -1.
+     * the banks gives -1, and setMeasurement then records nothing.
      */
     private int getRiverSectionIndex(float x) {
     	
@@ -162,6 +166,9 @@ public class MeasurementCache extends Observable implements DirectiveProcessor {
     private synchronized void setMeasurement(boolean top, float x, float y, float z) {
     	
     	int sectionIndex = getRiverSectionIndex(x);
+    	if (sectionIndex == -1) {
+    		return;
+    	}
     	GenericWaterMeasurement rect = rectangles[sectionIndex];
 
         // Each level is recorded only while still unset. Repeat hits are ignored until
@@ -186,10 +193,6 @@ public class MeasurementCache extends Observable implements DirectiveProcessor {
         	
             setChanged();
             notifyObservers(rect);
-            // Completing one section pulls the next queued point, so queued points are worked
-            // through one at a time.
-            if (!pointsToAdd.isEmpty())
-                processNextCachedDirective();
             // The animation only opens for the first section measured after newPointClicked found
             // every section empty.
             if (firstPointClicked) {
@@ -214,6 +217,10 @@ public class MeasurementCache extends Observable implements DirectiveProcessor {
                 Logbook.getInstance().setActiveTab("Discharge");
                 addDotToServer(currentDot);
             }
+            // Completing one section pulls the next queued point, so queued points are worked
+            // through one at a time. It comes after this dot is sent, as it replaces currentDot.
+            if (!pointsToAdd.isEmpty())
+                processNextCachedDirective();
         }
     }
 

@@ -7,6 +7,7 @@ import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
 import static edu.zalnefen.fishhook.communication.SwingHelper.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.zalnefen.fishhook.app.GameState;
@@ -181,6 +182,21 @@ class DischargeTest {
 	void playGameOpensTheSignificantDigitsGame() throws Exception {
 		press(GameState.getInstance().getDischargeFrame(), "Play Game");
 		waitFor(() -> window(JFrame.class, w -> "Learning Significant Digits".equals(w.getTitle())));
+	}
+
+	@Test
+	@Order(5)
+	void aPointFromTheServerQueuedBehindAClickIsNotSentBack() throws Exception {
+		// Two sections to measure again; the server's point for one waits until the other is done.
+		MeasurementCache.getInstance().removeMeasurement(5);
+		MeasurementCache.getInstance().removeMeasurement(6);
+		server.send("#VEL|#960|\"add\"|\"194.0,0.5,-130.0\"|");
+		Thread.sleep(500);
+		clickRiver(192.0f, -115);
+		String dot = server.next();
+		assertTrue(dot.matches("add_dot 19[12]\\.\\d+,0\\.5,-11[45]\\.\\d+ to #960"), dot);
+		waitFor(() -> section(5).getDepth() > 0 && section(6).getDepth() > 0);
+		assertNull(server.next(500));
 	}
 
 	/** Clicks the 3-D view (3 pixels a unit, centred on the player) at x, z. */
