@@ -90,7 +90,11 @@ public class ActionCache extends Observable implements DirectiveProcessor
         {
           current = addAction(id, parent);
         }
-        current.setQuantity(num);
+        // An action whose file is missing or unreadable is skipped.
+        if (current != null)
+        {
+          current.setQuantity(num);
+        }
       }
       // Observers get no argument here, because many actions may have changed.
       setChanged();
@@ -107,7 +111,10 @@ public class ActionCache extends Observable implements DirectiveProcessor
       {
         current = addAction(id, parent);
       }
-      current.setQuantity(num);
+      if (current != null)
+      {
+        current.setQuantity(num);
+      }
       setChanged();
       // Observers receive the action that changed.
       notifyObservers(current);

@@ -11,7 +11,9 @@ import java.text.DecimalFormat;
  * this action's id.
  */
 public class TapeMeasure extends Action {
-	boolean measuring = false;
+	volatile boolean measuring = false;
+	/** The thread of the current measurement; an earlier one ends when it is replaced. */
+	volatile MeasureThread measureThread;
 	double totalDistance = 0;
 	@Override
 	public void execute() {
@@ -21,7 +23,7 @@ public class TapeMeasure extends Action {
 					"Started measuring. Walk where you want to measure to and click the tape measure again.");
 			dialog.showDialog();
 			// A new thread on each start, so its previous point begins null.
-			MeasureThread measureThread = new MeasureThread();
+			measureThread = new MeasureThread();
 			measureThread.start();
 		} else {
 			measuring = false;
@@ -58,7 +60,7 @@ public class TapeMeasure extends Action {
 		
 		@Override
 		public void run() {
-			while (measuring) {
+			while (measuring && measureThread == this) {
 				ThisPlayer player = GameState.getInstance().getPlayer();
 				double x = player.getX();
 				double y = player.getY();

@@ -231,12 +231,12 @@ public class GenericHeldInstrument extends GenericObject implements Runnable, Po
 			if(!active)
 			{ //makes a new thread if there isn't one - otherwise resets the count for showing the object
 				
+				// Set before the start, so the new thread's first check sees it.
+				active = true;
 				t = new Thread(this);
 				t.setName ("Held Instrument Thread - " + getName ());
 				t.start();
 		    }
-			
-			active = true;
 		}
 	}
 	

@@ -248,6 +248,15 @@ class InventoryTest {
 		deselect();
 	}
 
+	@Test
+	@Order(6)
+	void aToolWithoutItsFileLeavesTheRestOfTheInventory() throws Exception {
+		// No action file exists for parent 999.
+		server.send("#INV|{{999, 1, 999}, {902, 2, 902}}|");
+		waitFor(10, () -> ActionCache.getInstance().getAction(902).getQuantity() == 2 ? true : null);
+		assertEquals(null, ActionCache.getInstance().getAction(999));
+	}
+
 	// --- helpers ---
 
 	private static String next() throws Exception {
