@@ -9,6 +9,7 @@ import static edu.zalnefen.fishhook.communication.SwingHelper.waitFor;
 import static edu.zalnefen.fishhook.communication.SwingHelper.window;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
@@ -53,11 +55,16 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.web3d.x3d.sai.MFNode;
 import org.web3d.x3d.sai.MFString;
+import org.web3d.x3d.sai.MFVec3f;
 import org.web3d.x3d.sai.SFNode;
 import org.web3d.x3d.sai.SFRotation;
 import org.web3d.x3d.sai.SFVec3f;
 import org.web3d.x3d.sai.X3DFieldEvent;
 import org.web3d.x3d.sai.X3DNode;
+import org.web3d.x3d.sai.X3DScene;
+import org.web3d.x3d.sai.pickingsensor.LinePicker;
+import org.web3d.x3d.sai.rendering.Coordinate;
+import org.web3d.x3d.sai.rendering.IndexedLineSet;
 
 /**
  * Plays in an area as a player does: the client logs in against a server socket of the test,
@@ -247,6 +254,98 @@ class AreaTest {
 		waitFor(10, () -> log.getTransformNode());
 		waitFor(10, () -> !cutScene.isVisible() && game.getLoadingPanel() == null ? true : null);
 		assertEquals(List.of(), uncaught);
+	}
+
+	@Test
+	@Order(6)
+	void anAreaWithAnObjectOfNoKnownTypeAndAWaterZoneOverTwoLines() throws Exception {
+		// Type 6 (held instrument) has no class here. The lake's file splits a point over two lines.
+		server.send("#NEW_AREA|\"resources/X3D/worlds/OttoRiver/world.x3d\"|0.0|1.6|0.0|0.0|\n"
+				+ "#OBJ_LIST|#300|{{#209, \"meter\", 6, {0.0, 0.0, 0.0}, 5.0, 0.0, 5.0, " + GENERIC + "}, "
+				+ "{#210, \"stump\", 0, {0.0, 0.0, 0.0}, 5.0, 0.0, -5.0, " + GENERIC + "}, "
+				+ "{#212, \"lake\", 5, {0.0, 0.0, 0.0}, -20.0, 0.0, 20.0, \"resources/X3D/objects/water/water.png\"}}|");
+		GenericObject stump = waitFor(10, object(210));
+		waitFor(10, () -> stump.getTransformNode());
+		X3DNode lake = waitFor(10, () -> object(212).call() == null ? null : object(212).call().getTransformNode());
+		// Transform > Collision > Transform > Shape > IndexedFaceSet > Coordinate.
+		X3DNode shape = kids(kids(kids(lake)[0])[0])[0];
+		X3DNode faces = ((SFNode) shape.getField("geometry")).getValue();
+		MFVec3f points = (MFVec3f) ((SFNode) faces.getField("coord")).getValue().getField("point");
+		float[][] corners = new float[points.getSize()][3];
+		points.getValue(corners);
+		assertArrayEquals(new float[][] { { -8, 0, -8 }, { 8, 0, -8 }, { 8, 0, 8 }, { -8, 0, 8 } }, corners);
+		server.send("#PLACE|#211|\"meter\"|6|{0.0, 0.0, 0.0}|0.0|0.0|5.0|" + GENERIC + "|");
+		waitFor(10, () -> game.getLoadingPanel() == null ? true : null);
+
+		// Facing north, a tilt up and back down levels the view again.
+		key(KeyEvent.VK_A, 1);
+		key(KeyEvent.VK_Z, 1);
+		for (float f : vector(viewpoint(), "orientation")) {
+			assertFalse(Float.isNaN(f));
+		}
+		assertEquals(List.of(), uncaught);
+	}
+
+	@Test
+	@Order(7)
+	void aNewAreaWhileTheLastStillWaitsForTheBrowserGetsOnlyItsOwnObjects() throws Exception {
+		// The renderer is held up in a pick, so the browser tells of no new world meanwhile.
+		X3DScene scene = BrowserPanel.getInstance().getRootScene();
+		LinePicker picker = (LinePicker) scene.getNamedNode("LAND_PICKER");
+		CountDownLatch renderer = new CountDownLatch(1);
+		((MFVec3f) picker.getField("pickedPoint")).addX3DEventListener(e -> {
+			try {
+				renderer.await();
+			} catch (InterruptedException x) {
+			}
+		});
+		Coordinate line = (Coordinate) scene.createNode("Coordinate");
+		line.setPoint(new float[] { 1, 100, 1, 1, -100, 1 });
+		((IndexedLineSet) picker.getPickingGeometry()).setCoord(line);
+		Thread.sleep(300);
+
+		String area = "#NEW_AREA|\"resources/X3D/worlds/OttoRiver/world.x3d\"|0.0|1.6|0.0|0.0|";
+		server.send(area);
+		waitFor(10, () -> BrowserPanel.getInstance().getRootScene() != scene ? true : null);
+		Thread.sleep(300);
+		server.send("#OBJ_LIST|#300|{{#213, \"stump\", 0, {0.0, 0.0, 0.0}, 5.0, 0.0, 5.0, " + GENERIC + "}}|");
+		waitFor(10, object(213));
+		// The next area comes meanwhile, with the Swing workers busy.
+		CountDownLatch busy = new CountDownLatch(1);
+		for (int i = 0; i < 10; i++) {
+			new SwingWorker<Void, Void>() {
+				protected Void doInBackground() throws Exception {
+					busy.await();
+					return null;
+				}
+			}.execute();
+		}
+		server.send(area);
+		Thread.sleep(300);
+		server.send("#OBJ_LIST|#300|{{#214, \"log\", 0, {0.0, 0.0, 0.0}, 5.0, 0.0, 5.0, " + GENERIC + "}}|");
+		Thread.sleep(300);
+		renderer.countDown();
+		// The browser is free again while the next area waits for a worker: it answers a pick.
+		X3DScene last = BrowserPanel.getInstance().getRootScene();
+		CountDownLatch picked = new CountDownLatch(1);
+		LinePicker lastPicker = (LinePicker) last.getNamedNode("LAND_PICKER");
+		((MFVec3f) lastPicker.getField("pickedPoint")).addX3DEventListener(e -> picked.countDown());
+		Coordinate lastLine = (Coordinate) last.createNode("Coordinate");
+		lastLine.setPoint(new float[] { 1, 100, 1, 1, -100, 1 });
+		((IndexedLineSet) lastPicker.getPickingGeometry()).setCoord(lastLine);
+		assertTrue(picked.await(2, TimeUnit.SECONDS));
+		busy.countDown();
+		GenericObject log = waitFor(10, object(214));
+		waitFor(10, () -> log.getTransformNode());
+		assertNull(object(213).call());
+		assertEquals(List.of(), uncaught);
+	}
+
+	@Test
+	void aWaypointDueEastLiesAt90Degrees() {
+		PlayerLocation location = new PlayerLocation(0, 0);
+		assertEquals(90, location.getWaypointDirection(location.addWaypoint(10, 0, "east")));
+		assertEquals(45, location.getWaypointDirection(location.addWaypoint(10, 10, "north-east")));
 	}
 
 	private static Callable<GenericObject> object(int id) {

@@ -61,8 +61,10 @@ public class RotationUtils {
 
         // acos gives an angle from 0 to 2π and needs q[3] within [-1, 1].
         result[3] = Math.acos(q[3]) * 2;
+        double sinHalfAngle = Math.sin(result[3]/2);
         for (int i = 0; i < 3; i++) {
-            result[i] = q[i] / Math.sin(result[3]/2);
+            // No rotation has no axis of its own; the y axis stands in for it.
+            result[i] = (sinHalfAngle == 0) ? ((i == 1) ? 1 : 0) : q[i] / sinHalfAngle;
         }
         return result;
     }

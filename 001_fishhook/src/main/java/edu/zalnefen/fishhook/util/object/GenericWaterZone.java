@@ -143,9 +143,9 @@ public class GenericWaterZone extends GenericOutcrop{
 	
 	/**
 	 * Returns the text between beginFieldName and the next endFieldName. If the end is not on the
-	 * same line, the following lines are appended with no separator until it appears. If it never
-	 * appears, the rest of the file is returned. A one-line match does not stop the scan, so later
-	 * lines holding the begin marker are appended too. With no begin marker the result is empty.
+	 * same line, the following lines are appended, each after a space, until it appears. If it
+	 * never appears, the rest of the file is returned. A one-line match does not stop the scan, so
+	 * later lines holding the begin marker are appended too. With no begin marker the result is empty.
 	 * Example: "coordIndex='0 1 2 -1' " gives "0 1 2 -1".
 	 */
 	private String getField(String beginFieldName, String endFieldName, Vector<String> file){
@@ -157,9 +157,9 @@ public class GenericWaterZone extends GenericOutcrop{
 			if(stillSearching){
 				int endIndex = s.indexOf(endFieldName);
 				if(endIndex == -1){
-					retval.append(s);
+					retval.append(" " + s);
 				}else{
-					retval.append(s.substring(0, endIndex));
+					retval.append(" " + s.substring(0, endIndex));
 					return retval.toString();
 				}
 			}else{

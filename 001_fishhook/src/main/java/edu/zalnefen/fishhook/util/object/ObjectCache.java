@@ -126,10 +126,11 @@ public class ObjectCache implements DirectiveProcessor {
 	}
 	
 	/**
-	 * Replays the queued directives in arrival order, then drops the queue.
+	 * Replays the queued directives in arrival order, then drops the queue. With no listener they
+	 * stay queued for the next one.
 	 */
 	private void sendCachedDirectives() {
-		if (directiveCache != null) {
+		if (directiveCache != null && waiter != null) {
 			for (int n = 0; n < directiveCache.size(); n++) {
 				Object[] currentDirective = directiveCache.get(n);
 				this.processDirective((String) currentDirective[0], (Object[])currentDirective[1]);
@@ -156,6 +157,8 @@ public class ObjectCache implements DirectiveProcessor {
 			obj.removeHook();
 		}
 		objectList.clear();
+		// Objects of an earlier list not yet loaded are dropped with it.
+		objectsToLoad.clear();
 		// With no listener, later directives are queued again until addObjectListListener is
 		// called.
 		waiter = null;
@@ -191,6 +194,10 @@ public class ObjectCache implements DirectiveProcessor {
 
 				int objectType = ((Integer) bot_args[2]).intValue();
 				GenericObject b = createObject(objectType);
+				// An object of a type without a class is left out.
+				if (b == null) {
+					continue;
+				}
 				b = setObjectProperties(bot_args, b);
 				addObject(b, b.getId().getID());
 				// Pushed rather than added to the scene, and handed out later through
@@ -208,6 +215,9 @@ public class ObjectCache implements DirectiveProcessor {
 			if(b == null){
 				int objectType = ((Integer) args[2]).intValue();
 				b = createObject(objectType);
+				if (b == null) {
+					return;
+				}
 				addObject(b, objectId.getID());
 			}
 			b = setObjectProperties(args, b);
@@ -273,7 +283,7 @@ public class ObjectCache implements DirectiveProcessor {
 	 * creates an object for the given object type
 	 */
 	private GenericObject createObject(int objectType) {
-		// Types without a case give null.
+		// Types without a case give null; held instruments are made by their tools, not here.
 		GenericObject retval = null;
 		switch (objectType) {
 		case ARTIFACT:

@@ -76,13 +76,13 @@ public class ThisPlayer extends GenericObject
 	}
 
 	/**
-	 * Each listener gets its own PositionEvent with the current x, y, z and w.
+	 * Each listener gets its own PositionEvent with the current x, y, z and w. A copy of the list is
+	 * walked, so listeners may be removed meanwhile.
 	 */
 	public void notifyPositionListeners()
 	{
-		for (int i = 0; i < positionListeners.size(); i++)
+		for (PositionListener pl : new Vector<PositionListener>(positionListeners))
 		{
-			PositionListener pl = positionListeners.get(i);
 			pl.locationChanged(new PositionEvent(this, this.getX(), this.getY(), this.getZ(), this.getW()));
 		}
 	}
