@@ -197,6 +197,14 @@ class AreaTest {
 		assertNotEquals(0f, vector(viewpoint(), "orientation")[0]);
 		key(KeyEvent.VK_UP, 1);
 		assertArrayEquals(heading, vector(viewpoint(), "orientation"), 1e-5f);
+		// Tilted up and back down to level, a turn keeps its own heading through the next tilt.
+		key(KeyEvent.VK_A, 1);
+		key(KeyEvent.VK_Z, 1);
+		key(KeyEvent.VK_LEFT, 5);
+		float[] turned = vector(viewpoint(), "orientation");
+		key(KeyEvent.VK_A, 1);
+		key(KeyEvent.VK_UP, 1);
+		assertArrayEquals(turned, vector(viewpoint(), "orientation"), 1e-5f);
 
 		// A right click on the position display opens the big map; a double click there teleports.
 		PositionDisplay display = onEdt(() -> find(game, PositionDisplay.class, c -> true));

@@ -290,7 +290,8 @@ public class BrowserPanel extends CursorBrowserJPanel implements X3DComponent {
     }
 
     public boolean isTiltActive(){
-        if (currentTilt != 0){
+        // A tilt brought back to level still holds the heading it saved, until it is undone.
+        if (currentTilt != 0 || undoRotation != null){
             return true;
         }
         return false;
