@@ -253,15 +253,7 @@ class AreaTest {
 		// The next area comes right after; its load ends the cover, the cut-scene plays its sound
 		// (or finds no sound output) and hides. Busy SwingWorker threads (there are ten) hold the
 		// load back until the area's OBJ_LIST has been read.
-		CountDownLatch busy = new CountDownLatch(1);
-		for (int i = 0; i < 10; i++) {
-			new SwingWorker<Void, Void>() {
-				protected Void doInBackground() throws Exception {
-					busy.await();
-					return null;
-				}
-			}.execute();
-		}
+		CountDownLatch busy = busySwingWorkers();
 		server.send(AREA + "\n#OBJ_LIST|#300|{{#207, \"log\", 0, {0.0, 0.0, 0.0}, 5.0, 0.0, 5.0, " + GENERIC + "}}|");
 		Thread.sleep(500);
 		busy.countDown();
@@ -358,15 +350,7 @@ class AreaTest {
 		server.send("#OBJ_LIST|#300|{{#213, \"stump\", 0, {0.0, 0.0, 0.0}, 5.0, 0.0, 5.0, " + GENERIC + "}}|");
 		waitFor(10, object(213));
 		// The next area comes meanwhile, with the Swing workers busy.
-		CountDownLatch busy = new CountDownLatch(1);
-		for (int i = 0; i < 10; i++) {
-			new SwingWorker<Void, Void>() {
-				protected Void doInBackground() throws Exception {
-					busy.await();
-					return null;
-				}
-			}.execute();
-		}
+		CountDownLatch busy = busySwingWorkers();
 		server.send(area);
 		Thread.sleep(300);
 		server.send("#OBJ_LIST|#300|{{#214, \"log\", 0, {0.0, 0.0, 0.0}, 5.0, 0.0, 5.0, " + GENERIC + "}}|");
@@ -414,6 +398,20 @@ class AreaTest {
 			((SFVec3f) node.getField(name)).getValue(value);
 		}
 		return value;
+	}
+
+	/** Keeps the ten SwingWorker threads busy until the latch is counted down. */
+	private static CountDownLatch busySwingWorkers() {
+		CountDownLatch busy = new CountDownLatch(1);
+		for (int i = 0; i < 10; i++) {
+			new SwingWorker<Void, Void>() {
+				protected Void doInBackground() throws Exception {
+					busy.await();
+					return null;
+				}
+			}.execute();
+		}
+		return busy;
 	}
 
 	private static X3DNode viewpoint() {
