@@ -65,6 +65,11 @@ class GridBoardTest {
 	@Test
 	void meetingAWrongNumberCosts100() throws InterruptedException {
 		chase(false, () -> status().contains("You died"));
+		// The death is told before the score is lowered.
+		long end = System.currentTimeMillis() + 5000;
+		while (number("Score: ") != -100 + 50 * (2 - number("Number Left: ")) && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
 		assertEquals(-100 + 50 * (2 - number("Number Left: ")), number("Score: "));
 	}
 
