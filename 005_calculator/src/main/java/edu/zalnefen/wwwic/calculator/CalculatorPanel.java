@@ -103,13 +103,13 @@ public class CalculatorPanel extends JPanel {
 		}
 
 		// Moves one column right, to column 3.
-		gbc.gridx = gbc.gridx += 1;
+		gbc.gridx += 1;
 		button = new JButton("C");
 		button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 		this.add(button, gbc);
 		button.addActionListener(new ClearActionListener());
 
-		gbc.gridy = gbc.gridy += 1;
+		gbc.gridy += 1;
 		gbc.gridx = -1; // incremented to column 0 before the first button
 		for (int i = 4; i < 7; i++) {
 			gbc.gridx += 1;
@@ -120,14 +120,14 @@ public class CalculatorPanel extends JPanel {
 
 			button.addActionListener(new NumeralActionListener(display, i));
 		}
-		gbc.gridx = gbc.gridx += 1;
+		gbc.gridx += 1;
 		button = new JButton("+");
 		
 		button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 		this.add(button, gbc);
 		button.addActionListener(new PlusActionListener());
 
-		gbc.gridy = gbc.gridy += 1;
+		gbc.gridy += 1;
 		gbc.gridx = -1; // incremented to column 0 before the first button
 		for (int i = 1; i < 4; i++) {
 			gbc.gridx += 1;
@@ -138,14 +138,14 @@ public class CalculatorPanel extends JPanel {
 
 			button.addActionListener(new NumeralActionListener(display, i));
 		}
-		gbc.gridx = gbc.gridx += 1;
+		gbc.gridx += 1;
 		button = new JButton("-");
 		
 		button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 		this.add(button, gbc);
 		button.addActionListener(new MinusActionListener());
 
-		gbc.gridy = gbc.gridy += 1;
+		gbc.gridy += 1;
 		gbc.gridx = 0; // begin at column 0;
 		// 0 spans columns 0 and 1, so the decimal point starts at column 2.
 		gbc.gridwidth = 2;
@@ -155,7 +155,7 @@ public class CalculatorPanel extends JPanel {
 		this.add(button, gbc);
 		button.addActionListener(new NumeralActionListener(display, 0));
 
-		gbc.gridx = gbc.gridx += 2;
+		gbc.gridx += 2;
 		gbc.gridwidth = 1;
 		button = new JButton(".");
 		
@@ -163,14 +163,14 @@ public class CalculatorPanel extends JPanel {
 		this.add(button, gbc);
 		button.addActionListener(new DecimalActionListener());
 
-		gbc.gridx = gbc.gridx += 1;
+		gbc.gridx += 1;
 		button = new JButton("X");
 		
 		button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 		this.add(button, gbc);
 		button.addActionListener(new TimesActionListener());
 
-		gbc.gridy = gbc.gridy += 1;
+		gbc.gridy += 1;
 		gbc.gridx = 0; // begin at column 0;
 		// = spans columns 0 to 2, leaving column 3 for /.
 		gbc.gridwidth = 3;
@@ -180,7 +180,7 @@ public class CalculatorPanel extends JPanel {
 		this.add(button, gbc);
 		button.addActionListener(new EqualsActionListener());
 
-		gbc.gridx = gbc.gridx += 3;
+		gbc.gridx += 3;
 		gbc.gridwidth = 1;
 		button = new JButton("/");
 		
