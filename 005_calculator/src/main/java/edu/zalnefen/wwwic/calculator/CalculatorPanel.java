@@ -94,7 +94,7 @@ public class CalculatorPanel extends JPanel {
 		// Row of 7, 8 and 9 in columns 0 to 2, with C following in column 3.
 		for (int i = 7; i < 10; i++) {
 			gbc.gridx += 1;
-			button = new JButton(new Integer(i).toString());	
+			button = new JButton(Integer.toString(i));	
 			
 			button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 			this.add(button, gbc);
@@ -113,7 +113,7 @@ public class CalculatorPanel extends JPanel {
 		gbc.gridx = -1; // incremented to column 0 before the first button
 		for (int i = 4; i < 7; i++) {
 			gbc.gridx += 1;
-			button = new JButton(new Integer(i).toString());
+			button = new JButton(Integer.toString(i));
 			
 			button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 			this.add(button, gbc);
@@ -131,7 +131,7 @@ public class CalculatorPanel extends JPanel {
 		gbc.gridx = -1; // incremented to column 0 before the first button
 		for (int i = 1; i < 4; i++) {
 			gbc.gridx += 1;
-			button = new JButton(new Integer(i).toString());
+			button = new JButton(Integer.toString(i));
 			
 			button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 			this.add(button, gbc);
@@ -258,7 +258,7 @@ public class CalculatorPanel extends JPanel {
 			if (asm.isNumberFinished()) {
 				// After an operator or equals the digit replaces the display, so the first operand
 				// stays stored in the machine.
-				display.setText(new Integer(number).toString());
+				display.setText(Integer.toString(number));
 
 				// Tell the machine to start a fresh number when a new entry is registered
 				asm.continueNumber();
