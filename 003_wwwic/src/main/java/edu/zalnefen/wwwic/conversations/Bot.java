@@ -29,7 +29,7 @@ class Bot {
      * returns the current bot response
      * @return bot response
      */
-    public GenericChoice getCurrentBotResponse() {
+    public GenericChoice getCurrentBotChoice() {
         return currentBotChoice;
     }
 
