@@ -94,7 +94,7 @@ public class CalculatorPanel extends JPanel {
 		// Row of 7, 8 and 9 in columns 0 to 2, with C following in column 3.
 		for (int i = 7; i < 10; i++) {
 			gbc.gridx += 1;
-			button = new JButton(new Integer(i).toString());	
+			button = new JButton(Integer.toString(i));	
 			
 			button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 			this.add(button, gbc);
@@ -103,49 +103,49 @@ public class CalculatorPanel extends JPanel {
 		}
 
 		// Moves one column right, to column 3.
-		gbc.gridx = gbc.gridx += 1;
+		gbc.gridx += 1;
 		button = new JButton("C");
 		button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 		this.add(button, gbc);
 		button.addActionListener(new ClearActionListener());
 
-		gbc.gridy = gbc.gridy += 1;
+		gbc.gridy += 1;
 		gbc.gridx = -1; // incremented to column 0 before the first button
 		for (int i = 4; i < 7; i++) {
 			gbc.gridx += 1;
-			button = new JButton(new Integer(i).toString());
+			button = new JButton(Integer.toString(i));
 			
 			button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 			this.add(button, gbc);
 
 			button.addActionListener(new NumeralActionListener(display, i));
 		}
-		gbc.gridx = gbc.gridx += 1;
+		gbc.gridx += 1;
 		button = new JButton("+");
 		
 		button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 		this.add(button, gbc);
 		button.addActionListener(new PlusActionListener());
 
-		gbc.gridy = gbc.gridy += 1;
+		gbc.gridy += 1;
 		gbc.gridx = -1; // incremented to column 0 before the first button
 		for (int i = 1; i < 4; i++) {
 			gbc.gridx += 1;
-			button = new JButton(new Integer(i).toString());
+			button = new JButton(Integer.toString(i));
 			
 			button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 			this.add(button, gbc);
 
 			button.addActionListener(new NumeralActionListener(display, i));
 		}
-		gbc.gridx = gbc.gridx += 1;
+		gbc.gridx += 1;
 		button = new JButton("-");
 		
 		button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 		this.add(button, gbc);
 		button.addActionListener(new MinusActionListener());
 
-		gbc.gridy = gbc.gridy += 1;
+		gbc.gridy += 1;
 		gbc.gridx = 0; // begin at column 0;
 		// 0 spans columns 0 and 1, so the decimal point starts at column 2.
 		gbc.gridwidth = 2;
@@ -155,7 +155,7 @@ public class CalculatorPanel extends JPanel {
 		this.add(button, gbc);
 		button.addActionListener(new NumeralActionListener(display, 0));
 
-		gbc.gridx = gbc.gridx += 2;
+		gbc.gridx += 2;
 		gbc.gridwidth = 1;
 		button = new JButton(".");
 		
@@ -163,14 +163,14 @@ public class CalculatorPanel extends JPanel {
 		this.add(button, gbc);
 		button.addActionListener(new DecimalActionListener());
 
-		gbc.gridx = gbc.gridx += 1;
+		gbc.gridx += 1;
 		button = new JButton("X");
 		
 		button.setFont(new Font(currentFont.getFamily(), Font.BOLD, currentFont.getSize()+4));
 		this.add(button, gbc);
 		button.addActionListener(new TimesActionListener());
 
-		gbc.gridy = gbc.gridy += 1;
+		gbc.gridy += 1;
 		gbc.gridx = 0; // begin at column 0;
 		// = spans columns 0 to 2, leaving column 3 for /.
 		gbc.gridwidth = 3;
@@ -180,7 +180,7 @@ public class CalculatorPanel extends JPanel {
 		this.add(button, gbc);
 		button.addActionListener(new EqualsActionListener());
 
-		gbc.gridx = gbc.gridx += 3;
+		gbc.gridx += 3;
 		gbc.gridwidth = 1;
 		button = new JButton("/");
 		
@@ -258,7 +258,7 @@ public class CalculatorPanel extends JPanel {
 			if (asm.isNumberFinished()) {
 				// After an operator or equals the digit replaces the display, so the first operand
 				// stays stored in the machine.
-				display.setText(new Integer(number).toString());
+				display.setText(Integer.toString(number));
 
 				// Tell the machine to start a fresh number when a new entry is registered
 				asm.continueNumber();
