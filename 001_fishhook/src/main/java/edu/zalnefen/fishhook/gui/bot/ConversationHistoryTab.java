@@ -165,7 +165,7 @@ public class ConversationHistoryTab extends JPanel implements Observer,
 	 * Display the current conversation.
 	 */
 	private void displayConversation() {
-		Bot b = (Bot) conversations.get(currentConversation);
+		Bot b = conversations.get(currentConversation);
 		conversationPane.setText(b.getCurrentConversation());
 		botNameValueLabel.setText(b.getName());
 		// Scroll back to the top of the newly shown conversation.

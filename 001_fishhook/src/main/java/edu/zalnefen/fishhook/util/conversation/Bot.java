@@ -105,7 +105,7 @@ public class Bot {
     	if (answeredQuestions.size() == 0)
             return narration;
         
-        Integer currentQuestionIndex = (Integer) answeredQuestions.get(answeredQuestions.size() - 1);
+        Integer currentQuestionIndex = answeredQuestions.get(answeredQuestions.size() - 1);
         Question currentQuestion = questions.get(currentQuestionIndex);
         return currentQuestion.getNarration();
     }

@@ -81,7 +81,7 @@ public class BotDirectiveProcessor extends Observable implements DirectiveProces
             notifyObservers(b);
     	} else if (directive.equals(BotDirectiveProcessor.DIRECTIVE_TALK)) {
             // determine which bot we're talking to
-            Bot b = (Bot)botList.get((Integer)args[0]);
+            Bot b = botList.get((Integer)args[0]);
             
             // For these ids, every talk replaces the stored bot with a freshly loaded NewBot. Any
             // earlier state for that id is dropped.
@@ -126,7 +126,7 @@ public class BotDirectiveProcessor extends Observable implements DirectiveProces
     
     public void ask(String id, String questionToAsk) {
         // The id must parse as an integer; unknown ids are ignored.
-        Bot b = (Bot)botList.get(Integer.valueOf(id));
+        Bot b = botList.get(Integer.valueOf(id));
         
         if (b != null) {
         	b.ask(questionToAsk);
@@ -141,7 +141,7 @@ public class BotDirectiveProcessor extends Observable implements DirectiveProces
      */
     public void setClosed(String id) {
         // Only marks the stored bot. No observers are notified here.
-        Bot b = (Bot)botList.get(Integer.valueOf(id));
+        Bot b = botList.get(Integer.valueOf(id));
         
         if (b != null) {
         	b.setClosed(true);

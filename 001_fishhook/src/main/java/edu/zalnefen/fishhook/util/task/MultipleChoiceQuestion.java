@@ -31,7 +31,7 @@ public class MultipleChoiceQuestion extends Question {
 		Enumeration<Answer> answerList = answers.elements();
 		while (answerList.hasMoreElements())
 		{
-			Answer a = (Answer) answerList.nextElement();
+			Answer a = answerList.nextElement();
 			v.add(a);
 		}
 		return v;

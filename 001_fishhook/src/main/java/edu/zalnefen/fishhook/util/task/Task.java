@@ -114,7 +114,7 @@ public class Task {
 	}
 
 	public Question getQuestion(String id) {
-		return (Question) questions.get(id);
+		return questions.get(id);
 	}
 
 	public boolean isFinished() {

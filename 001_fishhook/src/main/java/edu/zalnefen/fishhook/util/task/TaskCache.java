@@ -310,7 +310,7 @@ public class TaskCache extends Observable implements DirectiveProcessor {
     int retval = 0;
     Enumeration<Task> tasks = taskList.elements();
     while (tasks.hasMoreElements()) {
-      Task t = (Task) tasks.nextElement();
+      Task t = tasks.nextElement();
       retval += t.getScore();
     }
     return retval;
@@ -370,7 +370,7 @@ public class TaskCache extends Observable implements DirectiveProcessor {
     // Create a list containing all of the answers for the questions this task contains
     Enumeration<Question> answers = t.getQuestionList();
     while (answers.hasMoreElements()) {
-      Question q = (Question) answers.nextElement();
+      Question q = answers.nextElement();
       verbCall.append(new StringBuilder().append("{").append(q.getId()).toString());
       verbCall.append(", ");
 
@@ -451,7 +451,7 @@ public class TaskCache extends Observable implements DirectiveProcessor {
       return null;
     }
     currentTaskIndex++;
-    return (Task) finishedTasks.get(nextIndex);
+    return finishedTasks.get(nextIndex);
   }
 
   public synchronized Task previousTask() {
@@ -461,7 +461,7 @@ public class TaskCache extends Observable implements DirectiveProcessor {
       return null;
     }
     currentTaskIndex--;
-    return (Task) finishedTasks.get(prevIndex);
+    return finishedTasks.get(prevIndex);
   }
 
   public synchronized boolean isFirstTask() {
@@ -479,7 +479,7 @@ public class TaskCache extends Observable implements DirectiveProcessor {
    * The finished task under the nextTask/previousTask cursor, or null before the first nextTask.
    */
   public synchronized Task getCurrentTask() {
-    return currentTaskIndex < 0 ? null : (Task) finishedTasks.get(currentTaskIndex);
+    return currentTaskIndex < 0 ? null : finishedTasks.get(currentTaskIndex);
   }
 
   /**
@@ -528,14 +528,14 @@ public class TaskCache extends Observable implements DirectiveProcessor {
       createTutorialTask();
       return;
     }
-    Task tutorialTask = (Task) taskList.get(index);
+    Task tutorialTask = taskList.get(index);
     if (tutorialTask.isFinished()) {
       // if was finished, remove it and create a new one
       finishedTasks.remove(tutorialTask);
       taskList.remove(tutorialTask);
       createTutorialTask();
       // the new tutorial task is appended at the end of the list
-      tutorialTask = (Task) taskList.lastElement();
+      tutorialTask = taskList.lastElement();
     }
     tutorialTask.setDescription(TUTORIAL_INTRO_TEXT);
     // Notify Observers about data change
@@ -547,7 +547,7 @@ public class TaskCache extends Observable implements DirectiveProcessor {
     int index = taskList.indexOf(new Task(tutorialObjectNumber));
     // Expects the tutorial task to exist. This method changes only the text; updateTutorial
     // notifies observers.
-    Task tutorialTask = (Task) taskList.get(index);
+    Task tutorialTask = taskList.get(index);
     // The intro is used as a regex. Its only special characters are periods, which also match
     // themselves, so the intro is removed and re-added once at the top.
     String introLessDescription = tutorialTask.getDescription().replaceAll(TUTORIAL_INTRO_TEXT, "");
@@ -568,7 +568,7 @@ public class TaskCache extends Observable implements DirectiveProcessor {
     int index = taskList.indexOf(new Task(tutorialObjectNumber));
     if (index != -1) {
       // existing tutorial found
-      tutorialTask = (Task) taskList.get(index);
+      tutorialTask = taskList.get(index);
     }
     // Notify Observers about data change
     NotifyObserversThread noThread = new NotifyObserversThread(tutorialTask);
@@ -582,7 +582,7 @@ public class TaskCache extends Observable implements DirectiveProcessor {
     int index = taskList.indexOf(new Task(tutorialObjectNumber));
     if (index != -1) {
       // existing tutorial found, so set as finished
-      tutorialTask = (Task) taskList.get(index);
+      tutorialTask = taskList.get(index);
       tutorialTask.setFinished();
       // Added to finishedTasks so it can be reached through nextTask and previousTask.
       finishedTasks.add(tutorialTask);
@@ -598,7 +598,7 @@ public class TaskCache extends Observable implements DirectiveProcessor {
     int index = taskList.indexOf(new Task(tutorialObjectNumber));
     if (index != -1) {
       // existing tutorial found
-      tutorialTask = (Task) taskList.get(index);
+      tutorialTask = taskList.get(index);
     }
     return tutorialTask;
   }
@@ -612,7 +612,7 @@ public class TaskCache extends Observable implements DirectiveProcessor {
     int index = taskList.indexOf(new Task(tutorialObjectNumber));
     if (index != -1) {
       // existing tutorial found
-      tutorialTask = (Task) taskList.get(index);
+      tutorialTask = taskList.get(index);
       if (tutorialTask.isFinished()) {
         return false;
       } else {
