@@ -28,9 +28,8 @@ public class DefinitionDialogHyperlinkListener implements HyperlinkListener
 				
 				// The link description must hold a numeric dictionary id. Anything else throws
 				// NumberFormatException, which is only printed below.
-				String definition = DictionaryCache.getInstance().getDictionaryDefn(Integer.parseInt(e.getDescription()));
+				String doc = DictionaryCache.getInstance().getDictionaryDefn(Integer.parseInt(e.getDescription()));
 				
-				String doc = definition;
 				int beginning = doc.indexOf("<body>")+7;
 				int end = doc.indexOf("</body>");
 				String pageToAdd = "";

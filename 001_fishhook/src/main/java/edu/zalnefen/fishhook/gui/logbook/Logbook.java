@@ -110,8 +110,7 @@ public class Logbook extends JInternalFrame {
 	 */
 	public String getName(JPanel tab_to_get_name_of) {
 		int index_of_tab = tabbedPane.indexOfComponent(tab_to_get_name_of);
-		String panel_name = tabbedPane.getTitleAt(index_of_tab);
-		return panel_name;
+		return tabbedPane.getTitleAt(index_of_tab);
 	}
 	
 	public void changeName(String new_name, JPanel tab_to_change) {

@@ -77,8 +77,7 @@ public class TriviaQuestion {
 	 */
 	public String getAnswerText( int answerNumber ) {
 		// Zero-based index; an index at or past getNumberOfAnswers() throws.
-		String retval = answerText.get( answerNumber );
-		return retval;
+		return answerText.get( answerNumber );
 	}
 
 	/**
