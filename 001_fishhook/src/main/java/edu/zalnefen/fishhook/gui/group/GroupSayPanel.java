@@ -83,7 +83,7 @@ public class GroupSayPanel extends JFrame {
     });
 
     m_text_area.setBackground(Color.lightGray);
-    m_text_area.setFont(new Font("Monospaced", 0, 11));
+    m_text_area.setFont(new Font("Monospaced", Font.PLAIN, 11));
     m_text_area.setEditable(false);
     m_text_area.setLineWrap(true);
     m_text_area.setWrapStyleWord(true);

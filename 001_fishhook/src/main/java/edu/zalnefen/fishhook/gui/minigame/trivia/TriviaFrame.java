@@ -111,7 +111,7 @@ public class TriviaFrame extends JFrame implements AreaButtonListener {
 		panel1
 				.add(
 						questionScroll,
-						new GridBagConstraints( 0, 0, 0, 1, 0.0, 0.0,
+						new GridBagConstraints( 0, 0, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
 								GridBagConstraints.WEST,
 								GridBagConstraints.BOTH, new Insets( 0, 0,
 										3, 0 ), 530, 210 ) );
@@ -136,8 +136,7 @@ public class TriviaFrame extends JFrame implements AreaButtonListener {
 			panel1.add( label, new GridBagConstraints( 0, i + 2, 1, 1, 0.0,
 					0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
 					new Insets( 0, 3, 3, 0 ), 0, 0 ) );
-			// A gridwidth of 0 (REMAINDER) lets the button take the rest of its row.
-			panel1.add( answerButton, new GridBagConstraints( 1, i + 2, 0, 1,
+			panel1.add( answerButton, new GridBagConstraints( 1, i + 2, GridBagConstraints.REMAINDER, 1,
 					0.0, 0.0, GridBagConstraints.WEST,
 					GridBagConstraints.NONE, new Insets( 0, 3, 3, 0 ), 0, 0 ) );
 			answerButtons.add( answerButton );
