@@ -368,9 +368,9 @@ public class TaskCache extends Observable implements DirectiveProcessor {
     verbCall.append(", {");
 
     // Create a list containing all of the answers for the questions this task contains
-    Enumeration<Question> answers = t.getQuestionList();
-    while (answers.hasMoreElements()) {
-      Question q = answers.nextElement();
+    Enumeration<Question> questions = t.getQuestionList();
+    while (questions.hasMoreElements()) {
+      Question q = questions.nextElement();
       verbCall.append(new StringBuilder().append("{").append(q.getId()).toString());
       verbCall.append(", ");
 

@@ -82,14 +82,14 @@ public class TriviaFrame extends JFrame implements AreaButtonListener {
 		setSize( new Dimension( 620, 320 + question.getNumberOfAnswers() * 35 ) );
 
 		// The frame height set above grows 35 px per answer: 4 answers give 620 x 460.
-		StringBuffer questionsAreaText = new StringBuffer();
+		StringBuffer answersText = new StringBuffer();
 
 		// More than MAX_ANSWERS answers is not supported: answerButtons.get(i) throws past index
 		// 5.
 		for ( int i = 0; i < question.getNumberOfAnswers(); ++i ) {
-			questionsAreaText.append( ALPHABET.charAt( i ) + ") " );
-			questionsAreaText.append( question.getAnswerText( i ) );
-			questionsAreaText.append( "<br>" );
+			answersText.append( ALPHABET.charAt( i ) + ") " );
+			answersText.append( question.getAnswerText( i ) );
+			answersText.append( "<br>" );
 			JAreaButton button = answerButtons.get( i );
 			button.setVisible( true );
 			JLabel label = letterLabels.get( i );
@@ -97,7 +97,7 @@ public class TriviaFrame extends JFrame implements AreaButtonListener {
 		}
 
 		repaint();
-		questionArea.setText( questionAreaText + questionsAreaText );
+		questionArea.setText( questionAreaText + answersText );
 	}
 
 	/** Initial GUI code. */
