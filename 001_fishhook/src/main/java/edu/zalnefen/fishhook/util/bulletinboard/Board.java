@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
 public class Board  {
 
     private String object_number;
-    private NoteDialog tab;
+    private NoteDialog noteDialog;
 
 
     /**
@@ -23,7 +23,7 @@ public class Board  {
     public Board(String object_number)
     {
 	   this.object_number = object_number;
-   	   tab = new NoteDialog ( this );
+   	   noteDialog = new NoteDialog ( this );
     }
 
     /**
@@ -39,8 +39,8 @@ public class Board  {
 
     public synchronized void activateDialog()
     {
-        tab.displayHeaders();
-        tab.setVisible(true);
+        noteDialog.displayHeaders();
+        noteDialog.setVisible(true);
 
     }
 
@@ -49,9 +49,9 @@ public class Board  {
     */
     public synchronized void killApplet()
     {
-      // After this, tab is null, so the other methods must not be called.
-      if (tab!=null) tab.dispose();
-      tab=null;
+      // After this, noteDialog is null, so the other methods must not be called.
+      if (noteDialog!=null) noteDialog.dispose();
+      noteDialog=null;
     }
 
 
@@ -64,7 +64,7 @@ public class Board  {
     	System.out.println("Note received directive "+dir_array[2]);
         if(dir_array[2].equals("header"))
         {
-		tab.insertHeader(Integer.parseInt(dir_array[3]),
+		noteDialog.insertHeader(Integer.parseInt(dir_array[3]),
             Integer.parseInt(dir_array[4]),
                                 dir_array[7],dir_array[5],
                                 dir_array[6],
@@ -72,7 +72,7 @@ public class Board  {
         }
         if(dir_array[2].equals("read"))
         {
-		tab.insertContent(Integer.parseInt(dir_array[3]),
+		noteDialog.insertContent(Integer.parseInt(dir_array[3]),
                              dir_array.length>4 ? dir_array[4] : "<no text entered>");
         }
         if(dir_array[2].equals("confirm_delete"))
@@ -80,22 +80,22 @@ public class Board  {
         // Any value other than "allow" is shown to the user as the error text.
         if(dir_array[3].equals("allow"))
         {
-        tab.confirmDelete(Integer.parseInt(dir_array[4]));
+        noteDialog.confirmDelete(Integer.parseInt(dir_array[4]));
         }
         else
         {
-        JOptionPane.showMessageDialog (tab , dir_array[3], "Can not delete message",
+        JOptionPane.showMessageDialog (noteDialog , dir_array[3], "Can not delete message",
 		                                         JOptionPane.ERROR_MESSAGE);
         }
         }
         if(dir_array[2].equals("delete"))
         {
-        tab.deleteNote(Integer.parseInt(dir_array[3]));
+        noteDialog.deleteNote(Integer.parseInt(dir_array[3]));
         }
         
         if(dir_array[2].equals("title"))
         {
-        tab.setTitle(dir_array[3]);
+        noteDialog.setTitle(dir_array[3]);
         }
 	}
 
