@@ -51,7 +51,7 @@ public class DictionaryPanel
 	/**
 	 * Holds list indices, not entry ids, of entries left by following a link, for the back button.
 	 */
-	private DictionaryStack cache;
+	private DictionaryStack backStack;
 	
 	/**
 	 * This constructor will create a DictionaryPanel
@@ -85,7 +85,7 @@ public class DictionaryPanel
 		back.addActionListener(this);
 		back.setEnabled(false);
 		
-		cache = new DictionaryStack( null );
+		backStack = new DictionaryStack( null );
 		
 		searchTextField.setText( "" );
 		searchTextField.setColumns( 22 );
@@ -214,7 +214,7 @@ public class DictionaryPanel
 						if( dictionaryEntryVector.elementAt( j ).getID() == t_dictItem.entryID )
 						{
 							// Pushes the list index of the entry being left, not its id.
-							cache.loaded( j );
+							backStack.loaded( j );
 						}
 					}
 					checkButtons();
@@ -235,7 +235,7 @@ public class DictionaryPanel
 	 * This method gets called whenever the user has clicked on the back button
 	 * found on the Dictionary screen. It will then display the 
 	 * previous definition from the stack specified by the back button found 
-	 * in the cache
+	 * in backStack
 	 */
 	public void actionPerformed( ActionEvent evt )
 	{
@@ -246,7 +246,7 @@ public class DictionaryPanel
 		{
 			// The button is enabled only while the stack is non-empty, so this pop cannot hit an
 			// empty stack.
-			index = cache.getBack();
+			index = backStack.getBack();
 		}
 
 	
@@ -264,11 +264,11 @@ public class DictionaryPanel
 	
 	/**
 	 * This is a supporting method that enables the back button
-	 * only while the cache holds an entry to go back to
+	 * only while backStack holds an entry to go back to
 	 */
 	private void checkButtons()
 	{
-		back.setEnabled( cache.hasBack() );
+		back.setEnabled( backStack.hasBack() );
 		
 	}
 }
