@@ -82,14 +82,14 @@ public class TriviaFrame extends JFrame implements AreaButtonListener {
 		setSize( new Dimension( 620, 320 + question.getNumberOfAnswers() * 35 ) );
 
 		// The frame height set above grows 35 px per answer: 4 answers give 620 x 460.
-		StringBuffer questionsAreaText = new StringBuffer();
+		StringBuffer answersText = new StringBuffer();
 
 		// More than MAX_ANSWERS answers is not supported: answerButtons.get(i) throws past index
 		// 5.
 		for ( int i = 0; i < question.getNumberOfAnswers(); ++i ) {
-			questionsAreaText.append( ALPHABET.charAt( i ) + ") " );
-			questionsAreaText.append( question.getAnswerText( i ) );
-			questionsAreaText.append( "<br>" );
+			answersText.append( ALPHABET.charAt( i ) + ") " );
+			answersText.append( question.getAnswerText( i ) );
+			answersText.append( "<br>" );
 			JAreaButton button = answerButtons.get( i );
 			button.setVisible( true );
 			JLabel label = letterLabels.get( i );
@@ -97,7 +97,7 @@ public class TriviaFrame extends JFrame implements AreaButtonListener {
 		}
 
 		repaint();
-		questionArea.setText( questionAreaText + questionsAreaText );
+		questionArea.setText( questionAreaText + answersText );
 	}
 
 	/** Initial GUI code. */
@@ -111,7 +111,7 @@ public class TriviaFrame extends JFrame implements AreaButtonListener {
 		panel1
 				.add(
 						questionScroll,
-						new GridBagConstraints( 0, 0, 0, 1, 0.0, 0.0,
+						new GridBagConstraints( 0, 0, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
 								GridBagConstraints.WEST,
 								GridBagConstraints.BOTH, new Insets( 0, 0,
 										3, 0 ), 530, 210 ) );
@@ -136,8 +136,7 @@ public class TriviaFrame extends JFrame implements AreaButtonListener {
 			panel1.add( label, new GridBagConstraints( 0, i + 2, 1, 1, 0.0,
 					0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
 					new Insets( 0, 3, 3, 0 ), 0, 0 ) );
-			// A gridwidth of 0 (REMAINDER) lets the button take the rest of its row.
-			panel1.add( answerButton, new GridBagConstraints( 1, i + 2, 0, 1,
+			panel1.add( answerButton, new GridBagConstraints( 1, i + 2, GridBagConstraints.REMAINDER, 1,
 					0.0, 0.0, GridBagConstraints.WEST,
 					GridBagConstraints.NONE, new Insets( 0, 3, 3, 0 ), 0, 0 ) );
 			answerButtons.add( answerButton );
