@@ -179,7 +179,7 @@ public class BoxPlotPanel extends JPanel{
         // it.
         for(int i = 0; i < NUMBER_OF_LABELS; i++) {
             int labelPoint = (int) (offset + (i * spaceBetweenLabels));
-            g.drawLine(labelPoint, (int) (this.getSize().height-40),
+            g.drawLine(labelPoint, this.getSize().height-40,
                        labelPoint, this.getSize().height-20);
             DecimalFormat form = new DecimalFormat("####");
             // Turns a tick's pixel position back into a data value. With 20 pixels per unit and a

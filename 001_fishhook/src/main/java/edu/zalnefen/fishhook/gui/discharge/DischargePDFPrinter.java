@@ -120,17 +120,17 @@ class DischargePDFPrinter implements ActionListener {
 		height = font.getStringBounds(text, frc).getHeight();
 		// Each line advances by its own height plus a 5-point gap. The gap after the date is 10
 		// points.
-		y = (int) y + (int) height + 5;
+		y = y + (int) height + 5;
 
 		text = "Name: " + GameState.getInstance().getPlayer().getName();
 		g2d.drawString(text, x, y);
 		height = font.getStringBounds(text, frc).getHeight();
-		y = (int) y + (int) height + 5;
+		y = y + (int) height + 5;
 
 		text = "Date: " + sdf.format(cal.getTime());
 		g2d.drawString(text, x, y);
 		height = font.getStringBounds(text, frc).getHeight();
-		y = (int) y + (int) height + 10;
+		y = y + (int) height + 10;
 	}
 
 	public void addPanel(Graphics2D g2d) {

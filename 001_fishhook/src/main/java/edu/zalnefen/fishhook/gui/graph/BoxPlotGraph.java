@@ -175,7 +175,7 @@ public class BoxPlotGraph extends GenericGraph {
 			public String generateToolTip(CategoryDataset dataset, int row,
 					int col) {
 				DefaultBoxAndWhiskerCategoryDataset thisDataset = (DefaultBoxAndWhiskerCategoryDataset) dataset;
-				BoxAndWhiskerItem item = (BoxAndWhiskerItem)(thisDataset.getItem(row, col));
+				BoxAndWhiskerItem item = thisDataset.getItem(row, col);
 				// Shows up to two decimals with trailing zeros dropped; for example, 3.10 prints
 				// as "3.1".
 				DecimalFormat form = new DecimalFormat("#.##");

@@ -83,16 +83,16 @@ public class CustomGraphSelectionFrame extends JFrame {
 		//get the table names from the cache
 		Enumeration<String> tableNamesEnum = TableCache.getInstance().getPanelNames();
 		while (tableNamesEnum.hasMoreElements()) {
-			String tableName = (String) tableNamesEnum.nextElement();			
+			String tableName = tableNamesEnum.nextElement();			
 			Vector<String> columnNames = TableCache.getInstance().getPanel(tableName)
 			.getColumnNames();
 			//in the nested loop, we have to get the number column for each controlled variable!
 			for (int cnt = 1; cnt < columnNames.size(); cnt = cnt +2) { 
-				JCheckBox box = new JCheckBox ((String)columnNames.get(cnt) + " in " + 
+				JCheckBox box = new JCheckBox (columnNames.get(cnt) + " in " + 
 						tableName);
 				// The name is later split at the first ';', so a column name that contains ';'
 				// would be parsed wrongly.
-				box.setName((String)columnNames.get(cnt) + ";" + tableName); //separator between variable and table name
+				box.setName(columnNames.get(cnt) + ";" + tableName); //separator between variable and table name
 				// All boxes start checked; activateOptionsPanel reports them to the first options
 				// panel.
 				box.setSelected(true);

@@ -93,7 +93,7 @@ public class InvisibleColumnModel extends DefaultTableColumnModel {
 	 * @return The <code>TableColumn</code> in question
 	 */
 	public TableColumn getColumnByModelIndex(int modelColumnIndex) {
-		return (TableColumn) allTableColumns.get(modelColumnIndex);
+		return allTableColumns.get(modelColumnIndex);
 	}
 
 	// overrided methods

@@ -151,7 +151,7 @@ public class BoxPlotData
             retval = (second + first) / 2d;
         }
         else
-            retval = (incomingData.get((int)((incomingData.size() / 2))));
+            retval = incomingData.get(incomingData.size() / 2);
 
         return retval;
     }
