@@ -464,11 +464,11 @@ public class CalculateDischargeFrame extends JFrame {
 
 		// Get the correct answer for the velocity text field
 		BigDecimal velocitySum = sumVelocities();
-		// The correct mean velocity is the summed velocities divided by the literal 8. It keeps as
+		// The correct mean velocity is the summed velocities divided by RIVER_SECTIONS (8). It keeps as
 		// many significant digits as the sum's BigDecimal precision: a sum of 3.21 has precision
 		// 3, so the answer carries 3 significant digits. sumVelocities also refreshes the velocity
 		// total label here.
-		sMeanVelocity = SignificantDigitUtils.divide(velocitySum.toPlainString(), String.valueOf(8), velocitySum.precision());
+		sMeanVelocity = SignificantDigitUtils.divide(velocitySum.toPlainString(), String.valueOf(MeasurementCache.RIVER_SECTIONS), velocitySum.precision());
 		
 		// Get the correct answer for the discharge
 		sDischarge = calculateCorrectDischarge();
@@ -874,7 +874,7 @@ public class CalculateDischargeFrame extends JFrame {
 		valueToSave += nextValue;
 
 		// Mark the worksheet as correct when everything is filled in correctly
-		if(isCompleted() == 0){
+		if(isCompleted() == CORRECT){
 			valueToSave += ",CORRECT";
 		}
 

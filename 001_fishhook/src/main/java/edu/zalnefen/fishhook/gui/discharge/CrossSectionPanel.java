@@ -38,7 +38,7 @@ public class CrossSectionPanel extends JPanel implements Observer
 	/**
 	 * Slots 0-7 hold measurements with index 1-8. An index outside 1..8 throws in redrawRects.
 	 */
-	Rectangle[] rectangles = new Rectangle[8];
+	Rectangle[] rectangles = new Rectangle[MeasurementCache.RIVER_SECTIONS];
 	
 	public CrossSectionPanel()
 	{

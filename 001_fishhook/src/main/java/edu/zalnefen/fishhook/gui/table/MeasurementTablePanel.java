@@ -1,5 +1,6 @@
 package edu.zalnefen.fishhook.gui.table;
 
+import edu.zalnefen.fishhook.util.table.TableCache;
 import edu.zalnefen.wwwic.calculator.CalculatorPanel;
 
 import java.awt.Color;
@@ -261,7 +262,7 @@ public class MeasurementTablePanel extends GenericTablePanel {
         }
         
         //for measurement tables, sort data
-        if (getType() == 1)
+        if (getType() == TableCache.WATER_QUALITY_MEASUREMENT_TABLE)
             TableUtilities.sortByValueAscending(tableModel, 0);
     }
     
@@ -326,7 +327,7 @@ public class MeasurementTablePanel extends GenericTablePanel {
         }
         
         //for measurement tables, sort data
-        if (getType() == 1)
+        if (getType() == TableCache.WATER_QUALITY_MEASUREMENT_TABLE)
             TableUtilities.sortByValueAscending(tableModel, 0);
         
         return true;

@@ -71,7 +71,6 @@ public class GenericWaterMeasurement {
 	 * Same per-section width as MeasurementCache: (196.47 - 182.44) / 8 = 1.75375.
 	 */
 	public float getWidth() {
-		float depthIncrement = ((eastBank-westBank)/8);
-		return depthIncrement;
+		return (eastBank - westBank) / MeasurementCache.RIVER_SECTIONS;
 	}
 }
