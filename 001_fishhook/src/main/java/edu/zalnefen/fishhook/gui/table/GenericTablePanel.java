@@ -14,13 +14,13 @@ public abstract class GenericTablePanel extends JPanel {
 
 	public abstract void loadData(Object[] data);
 
-	public abstract Collection<Number> getValues(String valueName);
+	public abstract Collection<Number> getValues(String columnName);
 
 	public abstract Vector getData();
 
 	public abstract boolean addItem(Object[] item);
 
-	public abstract void addColumn(String columnData, String testName);
+	public abstract void addColumn(String columnName, String testName);
 
 	public abstract Vector<String> getColumnNames();
 	

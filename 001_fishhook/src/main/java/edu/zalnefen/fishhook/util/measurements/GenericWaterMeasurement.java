@@ -46,8 +46,8 @@ public class GenericWaterMeasurement {
 	public int getIndex() {
 		return this.index;
 	}
-	public void setIndex(int pointCounter) {
-		this.index = pointCounter;
+	public void setIndex(int index) {
+		this.index = index;
 	}
 	public void setMeasuredX(float x) {
 		this.measuredX = x;
