@@ -46,8 +46,8 @@ public class GenericWaterMeasurement {
 	public int getIndex() {
 		return this.index;
 	}
-	public void setIndex(int pointCounter) {
-		this.index = pointCounter;
+	public void setIndex(int index) {
+		this.index = index;
 	}
 	public void setMeasuredX(float x) {
 		this.measuredX = x;
@@ -71,7 +71,6 @@ public class GenericWaterMeasurement {
 	 * Same per-section width as MeasurementCache: (196.47 - 182.44) / 8 = 1.75375.
 	 */
 	public float getWidth() {
-		float depthIncrement = ((eastBank-westBank)/8);
-		return depthIncrement;
+		return (eastBank - westBank) / MeasurementCache.RIVER_SECTIONS;
 	}
 }
