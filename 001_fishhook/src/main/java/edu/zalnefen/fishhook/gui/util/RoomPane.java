@@ -171,7 +171,7 @@ public class RoomPane extends JInternalFrame implements RoomChangeListener,
     west.setEnabled(false);
 
     for (int i = 0; i < exits.size(); i++) {
-      RoomExit e = (RoomExit) exits.get(i);
+      RoomExit e = exits.get(i);
 
       String name = e.getName();
       if (name.equals("north")) {

@@ -105,8 +105,8 @@ public class OutcropCache implements DirectiveProcessor {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
-					OutcropLocation loc = (OutcropLocation)locations.get(outcrop);
-					OutcropData data = (OutcropData)outcrops.get(outcrop);
+					OutcropLocation loc = locations.get(outcrop);
+					OutcropData data = outcrops.get(outcrop);
 
 					// Water pole results are shown under the name "water", on the map and in the tables
 					if (loc.getName().equals("water_pole")) {
@@ -185,7 +185,7 @@ public class OutcropCache implements DirectiveProcessor {
 	 */
 	public int addOutcropToTable(ObjectReference outcrop, String tableName, String testName, Measurement incomingResult) {
 		// Get the name and location of this outcrop
-		String outcropLocation = ((OutcropLocation)locations.get(outcrop)).getLocation();
+		String outcropLocation = locations.get(outcrop).getLocation();
 		// Returns -1 before any table change when no panel is registered under this name.
 		GenericTablePanel panel = TableCache.getInstance().getPanel(tableName);
 		if (panel == null) {
@@ -206,7 +206,7 @@ public class OutcropCache implements DirectiveProcessor {
 	 * @return name of the outcrop location
 	 */
 	public String getName(ObjectReference obj) {
-		OutcropLocation loc = ((OutcropLocation)locations.get(obj));
+		OutcropLocation loc = locations.get(obj);
 		return loc.getName();
 	}
 	
