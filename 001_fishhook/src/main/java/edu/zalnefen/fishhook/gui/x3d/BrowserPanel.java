@@ -177,18 +177,18 @@ public class BrowserPanel extends CursorBrowserJPanel implements X3DComponent {
                 // the key before the view changes.
                 getGLCanvas().addKeyListener(new KeyAdapter(){
                     public void keyPressed(KeyEvent e){
-                        if (e.getKeyCode() == java.awt.event.KeyEvent.VK_A){
+                        if (e.getKeyCode() == KeyEvent.VK_A){
                             if (TiltLesson.getInstance() != null){
                                 TiltLesson.getInstance().keyPressed(e);
                             }
                             tiltUp();
-                        } else if (e.getKeyCode() == java.awt.event.KeyEvent.VK_Z){
+                        } else if (e.getKeyCode() == KeyEvent.VK_Z){
                             if (TiltLesson.getInstance() != null){
                                 TiltLesson.getInstance().keyPressed(e);
                             }
                             tiltDown();
-                        } else if (e.getKeyCode() == java.awt.event.KeyEvent.VK_UP || e.getKeyCode() == java.awt.event.KeyEvent.VK_DOWN || e.getKeyCode() == java.awt.event.KeyEvent.VK_LEFT ||
-                                e.getKeyCode() == java.awt.event.KeyEvent.VK_RIGHT){
+                        } else if (e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN || e.getKeyCode() == KeyEvent.VK_LEFT ||
+                                e.getKeyCode() == KeyEvent.VK_RIGHT){
                             if (WalkLesson.getInstance() != null){
                                 WalkLesson.getInstance().keyPressed(e);
                             }
@@ -263,7 +263,7 @@ public class BrowserPanel extends CursorBrowserJPanel implements X3DComponent {
 
         // Pitch from currentTilt, yaw from yRot, no roll; the four results are written as the
         // viewpoint's axis-angle orientation.
-        double[] d_rot = edu.zalnefen.fishhook.gui.x3d.RotationUtils.performRotations(currentTilt, yRot, 0);
+        double[] d_rot = RotationUtils.performRotations(currentTilt, yRot, 0);
 
         rot[0] = (float) d_rot[0];
         rot[1] = (float) d_rot[1];
@@ -330,7 +330,7 @@ public class BrowserPanel extends CursorBrowserJPanel implements X3DComponent {
 
         float[] rot = new float[4];
 
-        rot[0] = (float) 0;
+        rot[0] = 0;
         // Headings above pi become a +y axis with angle 2pi - w; others become a -y axis with
         // angle w. For example, w = 3pi/2 gives axis +y, angle pi/2; w = pi/2 gives axis -y, angle
         // pi/2.
@@ -378,8 +378,8 @@ public class BrowserPanel extends CursorBrowserJPanel implements X3DComponent {
                         // Root node 1 is the group whose addChildren and removeChildren fields
                         // hold every object's connector Transform.
                         X3DNode avatarRemPoint = rootScene.getRootNodes()[1];
-                        MFNode add = (MFNode) avatarRemPoint.getField("removeChildren");
-                        add.setValue(1, new X3DNode[]{connector});
+                        MFNode remove = (MFNode) avatarRemPoint.getField("removeChildren");
+                        remove.setValue(1, new X3DNode[]{connector});
                         saiBrowser.endUpdate();
                     }
                 }

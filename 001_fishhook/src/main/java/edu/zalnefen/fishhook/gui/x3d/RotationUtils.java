@@ -6,14 +6,14 @@ public class RotationUtils {
     
     /**
      * Does a three part composition on three Quaternions for a final calculation
-     * @param xDegrees	The amount to rotate about the x axis (in radians)
-     * @param yDegrees	The amount to rotate about the y axis (in radians)
-     * @param zDegrees	The amount to rotate about the z axis (in radians)
+     * @param xRadians	The amount to rotate about the x axis (in radians)
+     * @param yRadians	The amount to rotate about the y axis (in radians)
+     * @param zRadians	The amount to rotate about the z axis (in radians)
      * @return	A result of the rotations specified that is in x,y,z,angle format.
      * Where x,y,z is the axis rotation is about, and angle is the amount of rotation
      * about that axis (in radians)
      */
-    public static double[] performRotations(double xDegrees, double yDegrees, double zDegrees){
+    public static double[] performRotations(double xRadians, double yRadians, double zRadians){
         double[] xAxis = new double[3];
         xAxis[0]=1;
         xAxis[1]=0;
@@ -29,9 +29,9 @@ public class RotationUtils {
         zAxis[1]=0;
         zAxis[2]=1;
 
-        double[] q = toQuaternion(xAxis, xDegrees);
-        double[] q1 = toQuaternion(yAxis, yDegrees);
-        double[] q2 = toQuaternion(zAxis, zDegrees);
+        double[] q = toQuaternion(xAxis, xRadians);
+        double[] q1 = toQuaternion(yAxis, yRadians);
+        double[] q2 = toQuaternion(zAxis, zRadians);
 
         double[] multipliedResult = multiplyQuaternion(q,q1);
 
