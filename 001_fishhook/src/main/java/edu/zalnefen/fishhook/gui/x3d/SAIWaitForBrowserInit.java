@@ -22,16 +22,16 @@ public class SAIWaitForBrowserInit implements BrowserListener{
 	{
 		// Only the first browser change counts toward readiness.
 		theBrowser.removeBrowserListener(this);
-		incrementAndCheck(1);
+		markReadyAndCheck(1);
 		ObjectCache.getInstance().browserChanged();
 	}
 	
 	/**
-	 * Slot 1 is set by browserChanged; slot 0 by another caller of incrementAndCheck.
+	 * Slot 1 is set by browserChanged; slot 0 by another caller of markReadyAndCheck.
 	 */
 	private int[] ready = new int[2];
 	
-	public synchronized void incrementAndCheck(final int whichReady)
+	public synchronized void markReadyAndCheck(final int whichReady)
 	{
 		ready[whichReady]=1;
 		log.info("ObjectListReady? 0:"+ready[0]+" 1:"+ready[1]);

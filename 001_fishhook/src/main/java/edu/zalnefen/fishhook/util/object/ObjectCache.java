@@ -205,7 +205,7 @@ public class ObjectCache implements DirectiveProcessor {
 				objectsToLoad.push(b);
 			}
 			if(waiter != null){
-				waiter.incrementAndCheck(0);
+				waiter.markReadyAndCheck(0);
 			}else{
 				log.error("ProcessDirective -- waiter was null");
 			}
