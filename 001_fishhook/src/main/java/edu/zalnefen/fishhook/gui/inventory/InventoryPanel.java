@@ -31,7 +31,7 @@ public class InventoryPanel extends JInternalFrame implements Observer, ListSele
 	private JScrollPane itemsScroll;
 	private DefaultListModel itemsModel = new DefaultListModel();
 	private ActionCache cache = ActionCache.getInstance();
-	private Action task;
+	private Action action;
 	
 	public InventoryPanel() {
 		init();
@@ -83,18 +83,18 @@ public class InventoryPanel extends JInternalFrame implements Observer, ListSele
 							Iterator<Action> i = ActionCache.getInstance()
 									.createIterator();
 							while (i.hasNext()) {
-								Action task = i.next();
+								Action action = i.next();
 								// A tool the player no longer holds stays in the cache but not in the strip.
-								if (task.getQuantity() == 0) {
+								if (action.getQuantity() == 0) {
 									continue;
 								}
 								// Icon files are named selected_ or unselected_ followed by the
 								// action's icon name.
 								ImageIcon selected_icon = new ImageIcon(
-		    		            		ResourceManager.getResourceAsURL("resources/images/icons/action/selected_"+ task.getIcon()));
+		    		            		ResourceManager.getResourceAsURL("resources/images/icons/action/selected_"+ action.getIcon()));
 								ImageIcon unselected_icon = new ImageIcon(
-		    		            		ResourceManager.getResourceAsURL("resources/images/icons/action/unselected_"+ task.getIcon()));
-								items.add(selected_icon, unselected_icon, task);
+		    		            		ResourceManager.getResourceAsURL("resources/images/icons/action/unselected_"+ action.getIcon()));
+								items.add(selected_icon, unselected_icon, action);
 							}
 						} catch (ConcurrentModificationException e) {
 							cache.createIterator();
@@ -113,14 +113,14 @@ public class InventoryPanel extends JInternalFrame implements Observer, ListSele
 		} else if (arg instanceof Action) {
 			// The runnables below read this field. invokeAndWait blocks until they finish, so a
 			// later notification cannot replace it first.
-			task = (Action) arg;
+			action = (Action) arg;
 			// Quantity 0 removes the action's entry. Any other quantity adds an entry for it
 			// unless it already has one.
-			if (task.getQuantity() == 0) {
+			if (action.getQuantity() == 0) {
 				Runnable removeAction = new Runnable()
 				{
 					public void run() {
-						items.remove(task);
+						items.remove(action);
 						// Selecting index 0 fires valueChanged, which runs that action. The
 						// toggling model deselects index 0 instead if it is already selected. On
 						// an empty list JList ignores the index.
@@ -135,24 +135,24 @@ public class InventoryPanel extends JInternalFrame implements Observer, ListSele
 					ex.printStackTrace();
 				}
 			} else {
-				Runnable addTask = new Runnable()
+				Runnable addAction = new Runnable()
 				{
 					public void run() {
 						for (int i = 0; i < itemsModel.getSize(); i++) {
-							if (((ToolTipLink) itemsModel.getElementAt(i)).getToolTipListItem() == task) {
+							if (((ToolTipLink) itemsModel.getElementAt(i)).getToolTipListItem() == action) {
 								return;
 							}
 						}
 						ImageIcon selected_icon = new ImageIcon(
-	    		            		ResourceManager.getResourceAsURL("resources/images/icons/action/selected_"+ task.getIcon()));
+	    		            		ResourceManager.getResourceAsURL("resources/images/icons/action/selected_"+ action.getIcon()));
 						ImageIcon unselected_icon = new ImageIcon(
-	    		            		ResourceManager.getResourceAsURL("resources/images/icons/action/unselected_"+ task.getIcon()));
+	    		            		ResourceManager.getResourceAsURL("resources/images/icons/action/unselected_"+ action.getIcon()));
 						
-						items.add(selected_icon, unselected_icon, task);
+						items.add(selected_icon, unselected_icon, action);
 					}
 				};
 				try {
-					SwingUtilities.invokeAndWait(addTask);
+					SwingUtilities.invokeAndWait(addAction);
 				} catch (InterruptedException ex) {
 					ex.printStackTrace();
 				} catch (InvocationTargetException ex) {

@@ -3,22 +3,22 @@ package edu.zalnefen.fishhook.gui.inventory;
 import javax.swing.ImageIcon;
 
 /**
- * List entry pairing an item with its two icons. tipText holds the item itself, not its text.
+ * List entry pairing an item with its two icons.
  */
 public class ToolTipLink {
     private ImageIcon selected;
     private ImageIcon unselected;
-    private ToolTipListItem tipText;
+    private ToolTipListItem item;
 
     /**
      * @param selected the ImageIcon to be displayed when the list item is selected.
      * @param unselected the ImageIcon to be displayed when the list item is NOT selected.
-     * @param tipText the text to be displayed when the mouse cursor hovers over the list link.
+     * @param item the list item, whose tool tip text is shown when the mouse cursor hovers over the list link.
      */
-    public ToolTipLink(ImageIcon selected, ImageIcon unselected, ToolTipListItem tipText) {
+    public ToolTipLink(ImageIcon selected, ImageIcon unselected, ToolTipListItem item) {
         this.selected = selected;
         this.unselected = unselected;
-        this.tipText = tipText;
+        this.item = item;
     }
 
     /**
@@ -27,13 +27,13 @@ public class ToolTipLink {
     public String getToolTipText(){
         // Asks the item on every call, so the tooltip follows changes to the item. A null item
         // throws NullPointerException here.
-        return tipText.getToolTipText();
+        return item.getToolTipText();
     }
     /**
      * @return the list item referenced by the list link.
      */
     public ToolTipListItem getToolTipListItem(){
-        return tipText;
+        return item;
     }    
     /**
      * @return the ImageIcon to be displayed when the list link is selected.

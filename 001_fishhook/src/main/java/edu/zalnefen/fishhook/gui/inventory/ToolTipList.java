@@ -25,20 +25,20 @@ public class ToolTipList extends JList implements MouseListener {
 		this.addMouseListener(this);
 	}
 
-	public Component add(ImageIcon selected, ImageIcon unselected, ToolTipListItem toolTip) {
-		ToolTipLink link = new ToolTipLink(selected, unselected, toolTip);
+	public Component add(ImageIcon selected, ImageIcon unselected, ToolTipListItem item) {
+		ToolTipLink link = new ToolTipLink(selected, unselected, item);
 		DefaultListModel lm = (DefaultListModel) this.getModel();
 		lm.addElement(link);
 		// Always returns null. The new entry goes to the end of the model.
 		return null;
 	}
 
-	public void remove(ToolTipListItem toolTip) {
+	public void remove(ToolTipListItem item) {
 		DefaultListModel lm = (DefaultListModel) this.getModel();
 		for (int i = 0; i < lm.getSize(); i++) {
 			ToolTipLink link = (ToolTipLink) lm.getElementAt(i);
 			// Matches by identity, not equals.
-			if (link.getToolTipListItem() == toolTip) {
+			if (link.getToolTipListItem() == item) {
 				lm.removeElementAt(i);
 			}
 		}
