@@ -46,17 +46,17 @@ public class PebbleLabel extends ScaledLabel {
 	/**
 	 * Constructor.
 	 * 
-	 * @param daddy "parent"
+	 * @param parent the pebble viewer holding this label
 	 * @param index index number
 	 * @param x x coord
 	 * @param y y coord
 	 * @param text text label of the image
 	 * @param tooltip_text tooltip text
 	 */
-	public PebbleLabel( PebbleViewer daddy, int index, int x, int y,
+	public PebbleLabel( PebbleViewer parent, int index, int x, int y,
 			String text, String tooltip_text) {
 		try {
-			m_parent = daddy;
+			m_parent = parent;
 			m_index = index;
 			
 			home_p = new Point(x,y);
@@ -112,7 +112,7 @@ public class PebbleLabel extends ScaledLabel {
 	/**
 	 * Constructor.
 	 * 
-	 * @param daddy "parent"
+	 * @param parent the pebble viewer holding this label
 	 * @param index index number
 	 * @param x x coord
 	 * @param y y coord
@@ -120,10 +120,10 @@ public class PebbleLabel extends ScaledLabel {
 	 * @param text text label of the image
 	 * @param tooltip_text tooltip text
 	 */
-	public PebbleLabel( PebbleViewer daddy, int index, int x, int y,
+	public PebbleLabel( PebbleViewer parent, int index, int x, int y,
 			ImageIcon image, String text, String tooltip_text) {
 		try {
-			m_parent = daddy;
+			m_parent = parent;
 			m_index = index;
 			
 			home_p = new Point(x,y);
@@ -144,10 +144,10 @@ public class PebbleLabel extends ScaledLabel {
 	}
 
 
-	public PebbleLabel( PebbleViewer daddy, int x, int y,
+	public PebbleLabel( PebbleViewer parent, int x, int y,
 			String text, String tooltip_text ) {
 		try {
-			m_parent = daddy;
+			m_parent = parent;
 			home_p = new Point(x,y);
 			m_text = text;
 			if( tooltip_text.equals("") )

@@ -37,7 +37,7 @@ public class PebbleViewer extends JFrame  {
 
 	Style def = StyleContext.getDefaultStyleContext().getStyle( StyleContext.DEFAULT_STYLE );
 
-	JLayeredPane arrow_pane = new JLayeredPane();
+	JLayeredPane pebble_pane = new JLayeredPane();
 
 	// Mapping for order of answer displays and actual pebble
 	String[] m_event_text = { 
@@ -102,15 +102,15 @@ public class PebbleViewer extends JFrame  {
 		// Set the layout
 		this.getContentPane().setLayout( new BorderLayout() );
 
-		// Handle the arrowed labels
-		arrow_pane.setSize(640,480);
+		// Handle the pebble labels
+		pebble_pane.setSize(640,480);
 		// Labels are placed absolutely in this pane, so its size bounds where pebbles may sit.
-		arrow_pane.setPreferredSize( new Dimension(640,480) );
+		pebble_pane.setPreferredSize( new Dimension(640,480) );
 
 		//create image labels and add them	to the layered pane
-		createEvents(m_event_text);
+		createPebbleLabels(m_event_text);
 
-		this.add( arrow_pane );
+		this.add( pebble_pane );
 		this.pack();
 		// Overrides the packed size; the extra 100 pixels of height go beyond the pane's 480.
 		this.setSize(640,580);
@@ -141,13 +141,13 @@ public class PebbleViewer extends JFrame  {
 	 * 
 	 * @param events Names of the events (unused)
 	 */
-	private void createEvents( String[] events )    {
+	private void createPebbleLabels( String[] events )    {
 
 
 		// One label per pebble in the shared sample, in the sample's iteration order.
 		Iterator<Pebble> pebbles = PebbleSample.getInstance().iterator();
 
-		int this_event = 0;
+		int pebble_index = 0;
 		int x_location=0;
 		int y_location=0;
 		while(pebbles.hasNext()) {
@@ -161,14 +161,14 @@ public class PebbleViewer extends JFrame  {
 			System.out.println(nextPebble.getName());
 			PebbleLabel label = new PebbleLabel
 			( 
-					this, this_event, x_location, y_location,
+					this, pebble_index, x_location, y_location,
 					new ImageIcon( ResourceManager.class.getResource( "resources/images/icons/pebbles/"+nextPebble.getIconName()) ),
 					nextPebble.getName(), nextPebble.getName() 
 			);
-			arrow_pane.add( label ); 
+			pebble_pane.add( label ); 
 
 			// Each label's index is its position in the sample's iteration order.
-			this_event++;     
+			pebble_index++;     
 
 		}
 
@@ -185,7 +185,7 @@ public class PebbleViewer extends JFrame  {
 	public void bringToFront(PebbleLabel label) {
 		// Removing and re-adding at index 0 puts the label at the front of its layer in the
 		// JLayeredPane, so it paints over the other pebbles.
-		arrow_pane.remove(label);
-		arrow_pane.add(label,0);
+		pebble_pane.remove(label);
+		pebble_pane.add(label,0);
 	}
 }
