@@ -3,7 +3,7 @@ package edu.zalnefen.fishhook.util.action;
 public class VelocityMeter extends Action{
 	@Override
 	public void execute(){
-		CustomDialog dialog = new CustomDialog();
+		VelocityMeterDialog dialog = new VelocityMeterDialog();
 		dialog.pack();
 		dialog.setLocationRelativeTo(null);
 		dialog.setAlwaysOnTop(true);

@@ -25,9 +25,9 @@ import javax.vecmath.Vector3d;
  * Velocity meter reading: the groundwater velocity (value, units and direction) of the aquifer
  * under the player's position, or a message when no aquifer with velocity data lies below.
  */
-class CustomDialog extends JDialog
+class VelocityMeterDialog extends JDialog
 {
-  public CustomDialog()
+  public VelocityMeterDialog()
   {
     setTitle("Velocity Meter");
     setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
