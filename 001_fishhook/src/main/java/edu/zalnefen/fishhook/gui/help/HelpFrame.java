@@ -25,23 +25,23 @@ public class HelpFrame extends JFrame {
      * Same value as GridBagConstraints.REMAINDER. A title at gridx 0 with this width spans every
      * column of its grid.
      */
-    private static final int REMAIN = 0;
+    private static final int REMAIN = GridBagConstraints.REMAINDER;
 
     /**
      * Same value as GridBagConstraints.BOTH: the component is stretched to fill its cell both
      * ways.
      */
-    private static final int BOTH = 1;
+    private static final int BOTH = GridBagConstraints.BOTH;
 
     /**
      * Same value as GridBagConstraints.NORTHWEST.
      */
-    private static final int NW = 18;
+    private static final int NW = GridBagConstraints.NORTHWEST;
 
     /**
      * Same value as GridBagConstraints.CENTER.
      */
-    private static final int CENTER = 10;
+    private static final int CENTER = GridBagConstraints.CENTER;
 
     /**
      * Constructor.
