@@ -9,7 +9,7 @@ import javax.swing.text.Document;
  * over the Markup stream
  * 
  */
-public class DebugTextFrame extends javax.swing.JFrame {
+public class DebugTextFrame extends JFrame {
     Document doc;
     
     /** Creates a new instance of DebugTextFrame 

@@ -57,7 +57,7 @@ import org.xj3d.sai.BrowserConfig;
 public class BrowserPanel extends CursorBrowserJPanel implements X3DComponent {
     private SAIBrowser saiBrowser;
 
-    private static org.apache.log4j.Logger log = Logger.getLogger(BrowserPanel.class);
+    private static Logger log = Logger.getLogger(BrowserPanel.class);
 
     private X3DScene rootScene;
     private float[] undoRotation;

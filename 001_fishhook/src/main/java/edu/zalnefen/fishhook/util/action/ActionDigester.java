@@ -21,7 +21,7 @@ public class ActionDigester
     // Files are parsed without DTD validation, so structure is only checked by the rules that
     // match.
     digester.setValidating(false);
-    digester.addObjectCreate("actions", java.util.Vector.class);
+    digester.addObjectCreate("actions", Vector.class);
 
 
     digester.addObjectCreate("actions/action", GenericAction.class);

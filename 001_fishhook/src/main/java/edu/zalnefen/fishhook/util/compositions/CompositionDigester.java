@@ -16,7 +16,7 @@ public class CompositionDigester {
 	public CompositionDigester() {
 		this.digester.setValidating(false);
 		// Create root object
-		this.digester.addObjectCreate("compositions",	java.util.Vector.class);
+		this.digester.addObjectCreate("compositions",	Vector.class);
 		// Create an Area object for each area element
 		this.digester.addObjectCreate("compositions/area", Area.class);
 		// store the data from the attributes on the area
