@@ -121,8 +121,7 @@ public class OverheadMap extends JInternalFrame implements MouseListener,
 		float newX = ( x - -500f ) * 0.64970f;
 		float newY = ( y - -400f ) * 0.61669f;
 
-		Point retval = new Point( (int)newX, (int)newY );
-		return retval;
+		return new Point( (int)newX, (int)newY );
 	}
 
 	private void setPlayerLocation( float x, float y ) {

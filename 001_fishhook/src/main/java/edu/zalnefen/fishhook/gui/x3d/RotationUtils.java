@@ -37,9 +37,7 @@ public class RotationUtils {
 
         multipliedResult = multiplyQuaternion(multipliedResult,q2);
 
-        double[] finalResult = fromQuaternion(multipliedResult);
-
-        return finalResult;
+        return fromQuaternion(multipliedResult);
     }
 
     /**

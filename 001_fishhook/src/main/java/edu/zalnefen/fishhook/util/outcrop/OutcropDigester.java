@@ -32,7 +32,6 @@ public class OutcropDigester {
 	 * @throws SAXException error if unable to process file
 	 */
 	public Vector parse(InputStream input) throws IOException, SAXException {
-		Vector outcropList = (Vector)digester.parse(input);
-		return outcropList;
+		return (Vector)digester.parse(input);
 	}
 }
