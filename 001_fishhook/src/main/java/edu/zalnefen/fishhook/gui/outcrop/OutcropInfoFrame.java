@@ -25,8 +25,8 @@ import javax.swing.SwingUtilities;
 public class OutcropInfoFrame extends JFrame implements Observer{
 
 	DefaultListModel listModel;
-	JList observationsTextArea;
-	JScrollPane observationsTextAreaScroll;
+	JList observationsList;
+	JScrollPane observationsListScroll;
 	OutcropData data;
 
 	public OutcropInfoFrame(OutcropData data) {
@@ -70,10 +70,10 @@ public class OutcropInfoFrame extends JFrame implements Observer{
         listModel = new DefaultListModel();
         // Placeholder shown until the first update; drawMeasurements removes it.
         listModel.addElement("None");
-        observationsTextArea = new JList(listModel);
-        observationsTextAreaScroll = new JScrollPane(observationsTextArea);
-        observationsTextAreaScroll.setPreferredSize(new Dimension(340, 240));
-        add( observationsTextAreaScroll, gbc );
+        observationsList = new JList(listModel);
+        observationsListScroll = new JScrollPane(observationsList);
+        observationsListScroll.setPreferredSize(new Dimension(340, 240));
+        add( observationsListScroll, gbc );
 
 		pack();
 	}
