@@ -35,10 +35,10 @@ public class DebugTextPanel extends JPanel {
      */
     private void init(){
         // The header label
-        JLabel chatHeader = new JLabel(" -=- Debugging Output -=- ");
-        add(chatHeader, BorderLayout.NORTH);
-        chatHeader.setBounds(0, 380, 150, 20);
-        chatHeader.setFont(new Font("Arial", Font.PLAIN, 10));
+        JLabel debugHeader = new JLabel(" -=- Debugging Output -=- ");
+        add(debugHeader, BorderLayout.NORTH);
+        debugHeader.setBounds(0, 380, 150, 20);
+        debugHeader.setFont(new Font("Arial", Font.PLAIN, 10));
         
         // Text area for debug output
         output = new JTextArea(doc);
