@@ -120,8 +120,8 @@ class StopwatchFrame extends JFrame {
 	 */
 	public static String formatAsTimeText(long time) {
 		// create values required to display numbers correctly
-		long ss = time % 1000;
-		long ss_to_display = ss / 100; // only tenths of a second are shown
+		long ms = time % 1000;
+		long tenths = ms / 100; // only tenths of a second are shown
 		long s = time / 1000;
 		long m = s / 60;
 		s = s % 60;
@@ -129,7 +129,7 @@ class StopwatchFrame extends JFrame {
 		m = m % 60;
 
 		// zero-padded hours, minutes, seconds and tenths
-		return String.format("%02d:%02d:%02d.%01d", h, m, s, ss_to_display);
+		return String.format("%02d:%02d:%02d.%01d", h, m, s, tenths);
 	}
 
 	// class that is called by the timer to update the display
