@@ -109,7 +109,7 @@ public class PlayerCache implements DirectiveProcessor {
         // Hashtable rejects null keys, so a null reference throws NullPointerException here
         // instead of returning null; a null name in the name lookup does the same.
         if (idTable.containsKey(obj)) {
-            return (Player)idTable.get(obj);
+            return idTable.get(obj);
         }
         return null;
     }
@@ -124,7 +124,7 @@ public class PlayerCache implements DirectiveProcessor {
      */
     public Player getPlayer(String name) {
         if (nameTable.containsKey(name)) {
-            return (Player)nameTable.get(name);
+            return nameTable.get(name);
         }
         return null;
     }
@@ -156,7 +156,7 @@ public class PlayerCache implements DirectiveProcessor {
         } else if (directive.equals(DISCONNECT_DIRECTIVE)) {
             // Disconnected players stay in both tables, flagged not connected, so lookups still
             // return them. An unknown reference is ignored and fires no event.
-            p = (Player)idTable.get(args[0]);
+            p = idTable.get(args[0]);
             if (p != null) {
                 p.setConnected(false);
                 firePlayerDisconnected(new PlayerConnectionEvent(p));
