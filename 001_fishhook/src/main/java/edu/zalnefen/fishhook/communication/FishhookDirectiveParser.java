@@ -59,7 +59,7 @@ public class FishhookDirectiveParser implements DirectiveParser, Runnable {
 		defaultThreadPool = new ThreadPoolExecutor(
 				1, 
 				workerCount, 
-				0x186a0, 
+				100000, 
 				TimeUnit.MILLISECONDS, 
 				new LinkedBlockingQueue<Runnable>(), 
 				new WorkerThreadFactory());

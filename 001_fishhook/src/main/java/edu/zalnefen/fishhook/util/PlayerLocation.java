@@ -337,7 +337,7 @@ public class PlayerLocation {
             // gives 540 - 45 = 495, reported as 135. A zero Y delta makes the ratio infinite in
             // double arithmetic, so atan yields plus or minus 90 degrees.
             double direction = 360;
-            if (delta[1] < 0) direction += 180;
+            if (delta[Y] < 0) direction += 180;
             direction += Math.atan((delta[X])/(delta[Y]))*180/Math.PI;
             // The cast binds before the remainder. Every path leaves direction between 270 and
             // 630, so the result is 0 to 359. Both deltas zero give NaN, which the cast turns into

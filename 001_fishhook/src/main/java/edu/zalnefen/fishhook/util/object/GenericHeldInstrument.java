@@ -176,7 +176,7 @@ public class GenericHeldInstrument extends GenericObject implements Runnable, Po
 	{
 		 setName (getName ());
 		 
-		 double theta = w * 180.0d / 3.141592653589793d;
+		 double theta = w * 180.0d / Math.PI;
 		 double height = 0.2d;
 		 
 		 Matrix3d rotation = new Matrix3d ();
@@ -206,7 +206,7 @@ public class GenericHeldInstrument extends GenericObject implements Runnable, Po
 		 // convert degrees to radians
 		 double[] rot = new double[3];
 		 for (int j = 0; j < 3; j++) {
-			 rot[j] = (((Double) rotations[j]).doubleValue() * 3.141592653589793d / 180.0d);
+			 rot[j] = (((Double) rotations[j]).doubleValue() * Math.PI / 180.0d);
 		 }
 		 setW(rot);
 		 
