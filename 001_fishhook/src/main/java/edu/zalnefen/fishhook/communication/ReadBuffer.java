@@ -37,8 +37,7 @@ public class ReadBuffer {
 			while(buffer.isEmpty() == true){
 				lock.wait();
 			}
-			String returnValue = buffer.removeFirst();
-			return returnValue;
+			return buffer.removeFirst();
 		}
 	}
 }

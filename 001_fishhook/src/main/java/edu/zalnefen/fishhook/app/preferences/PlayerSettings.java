@@ -76,7 +76,6 @@ public class PlayerSettings implements DirectiveProcessor {
 	private String colorToHEX(Color color){
 		// Alpha is dropped. Each channel is padded to two lowercase hex digits: Color(10, 255, 0)
 		// gives "a", "ff", "0", then "0aff00".
-		String hex = "";
 		/* Convert all the values to their hex representation */
 		String r = Integer.toHexString(color.getRed());
 		String g = Integer.toHexString(color.getGreen());
@@ -85,9 +84,7 @@ public class PlayerSettings implements DirectiveProcessor {
 		r = (r.length() < 2) ? "0" + r : r;
 		g = (g.length() < 2) ? "0" + g : g;
 		b = (b.length() < 2) ? "0" + b : b;
-		hex = r + g + b;
-		
-		return hex;
+		return r + g + b;
 	}
 	
 	/**
@@ -107,9 +104,7 @@ public class PlayerSettings implements DirectiveProcessor {
 		int intg = Integer.decode(g);
 		int intb = Integer.decode(b);
 		// Create a color object from the parsed values of the HEX string
-		Color cl = new Color(intr, intg, intb);
-		
-		return cl;
+		return new Color(intr, intg, intb);
 	}
 	
 	/**

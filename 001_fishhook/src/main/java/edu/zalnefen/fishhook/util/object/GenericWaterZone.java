@@ -184,15 +184,13 @@ public class GenericWaterZone extends GenericOutcrop{
 		// end the field.
 		String field = getField("texCoordIndex='", "' ", file);
 		field = field.replaceAll(",", " ");
-		int[] retval = getIntsFromString(field);
-		return retval;
+		return getIntsFromString(field);
 	}
 	
 	private int[] getCoordIndexFromFile(Vector<String> file){
 		String field = getField("coordIndex='", "' ", file);
 		field = field.replaceAll(",", " ");
-		int[] retval = getIntsFromString(field);
-		return retval;
+		return getIntsFromString(field);
 	}
 	
 	private float[] getTextureCoordPointFromFile(Vector<String> file){
@@ -202,8 +200,7 @@ public class GenericWaterZone extends GenericOutcrop{
 		String strPoint = getField("point='","' ", subFile);
 		// Commas become spaces, so "0 0 1, 1 0 1" gives six floats.
 		strPoint = strPoint.replaceAll(",", " ");
-		float[] retval = getFloatsFromString(strPoint);
-		return retval;
+		return getFloatsFromString(strPoint);
 	}
 	
 	private float[] getCoordPointFromFile(Vector<String> file){
@@ -214,8 +211,7 @@ public class GenericWaterZone extends GenericOutcrop{
 		subFile.add(field);
 		String strPoint = getField("point='","' ", subFile);
 		strPoint = strPoint.replaceAll(",", " ");
-		float[] retval = getFloatsFromString(strPoint);
-		return retval;
+		return getFloatsFromString(strPoint);
 	}
 	
 	/**

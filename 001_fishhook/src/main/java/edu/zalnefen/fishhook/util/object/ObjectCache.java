@@ -120,8 +120,7 @@ public class ObjectCache implements DirectiveProcessor {
 		if(objectsToLoad.isEmpty()){
 			return null;
 		}else{
-			GenericObject retval = objectsToLoad.pop();
-			return retval;
+			return objectsToLoad.pop();
 		}
 	}
 	
