@@ -37,9 +37,9 @@ public class PlayerMessageLog implements DirectiveProcessor {
     private NameCache nameCache;
     
     /**
-     * Directive for receiving <code>TELL</code>-type commands.
+     * Directive for receiving <code>SAY</code> messages.
      */
-    private static final String TELL_DIRECTIVE = "SAY";
+    private static final String SAY_DIRECTIVE = "SAY";
     
     /**
      * Constructs a <code>PlayerMessageLog</code> object and associates it with the
@@ -52,9 +52,9 @@ public class PlayerMessageLog implements DirectiveProcessor {
             NameCache nameCache) {
         this.nameCache = nameCache;
         messageLog = new Vector();
-        // Only the directive named by TELL_DIRECTIVE is subscribed, and its value is "SAY", so
+        // Only SAY_DIRECTIVE is subscribed, so
         // every message reaching this log through the subscription gets type 1.
-        communicator.subscribeDirective(this, TELL_DIRECTIVE);
+        communicator.subscribeDirective(this, SAY_DIRECTIVE);
     }
 
     /**
@@ -80,7 +80,7 @@ public class PlayerMessageLog implements DirectiveProcessor {
     public void processDirective(String directive, Object[] args) {
         // Message type 1 marks a SAY directive, 0 any other
         int type = 0;
-        if (directive.equals(TELL_DIRECTIVE)) {
+        if (directive.equals(SAY_DIRECTIVE)) {
             type = 1;
         }
         // args[1] is the sender and args[2] the text; args[0] is not read. The sender is kept as

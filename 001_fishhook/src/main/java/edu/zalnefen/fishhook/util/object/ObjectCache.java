@@ -187,17 +187,17 @@ public class ObjectCache implements DirectiveProcessor {
 		if (directive.equals(OBJ_LIST_DIRECTIVE)) {
 			// args[1] holds one entry per object in the PLACE layout: [0] ObjectReference, [1]
 			// name, [2] Integer type, [3] rotations in degrees, [4..6] x, y, z, [7] X3D location.
-			Object[] bots = (Object[]) args[1];
-			for (int i = 0; i < bots.length; i++) {
-				Object[] bot_args = (Object[]) bots[i];
+			Object[] objects = (Object[]) args[1];
+			for (int i = 0; i < objects.length; i++) {
+				Object[] objectArgs = (Object[]) objects[i];
 
-				int objectType = ((Integer) bot_args[2]).intValue();
+				int objectType = ((Integer) objectArgs[2]).intValue();
 				GenericObject b = createObject(objectType);
 				// An object of a type without a class is left out.
 				if (b == null) {
 					continue;
 				}
-				b = setObjectProperties(bot_args, b);
+				b = setObjectProperties(objectArgs, b);
 				addObject(b, b.getId().getID());
 				// Pushed rather than added to the scene, and handed out later through
 				// getObjectToLoad.
