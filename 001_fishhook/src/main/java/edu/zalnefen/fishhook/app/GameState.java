@@ -46,9 +46,9 @@ public class GameState {
 	 */
 	public CalculateDischargeFrame getDischargeFrame() {
 		// Created on first call and reused afterwards.
-		if (cdf==null)
-			cdf = new CalculateDischargeFrame();
-		return cdf;
+		if (dischargeFrame==null)
+			dischargeFrame = new CalculateDischargeFrame();
+		return dischargeFrame;
 	}
 	
 	
@@ -147,7 +147,7 @@ public class GameState {
 	private Document communicationDoc;
 		
 	
-	private CalculateDischargeFrame cdf;
+	private CalculateDischargeFrame dischargeFrame;
 
 
 }

@@ -269,20 +269,20 @@ public class FishhookDirectiveParser implements DirectiveParser, Runnable {
 			throws ParseException {
 		String token = null;
 		StringBuffer b = new StringBuffer();
-		boolean Escape = false;
+		boolean escape = false;
 
 		while (input.hasMoreTokens()) {
 			token = input.nextToken("\"\\");
 			if (token.equals("\\")) {
-				if (Escape) {
-					Escape = false;
+				if (escape) {
+					escape = false;
 					b.append('\\');
 				} else {
-					Escape = true;
+					escape = true;
 				}
 			} else if (token.equals("\"")) {
-				if (Escape) {
-					Escape = false;
+				if (escape) {
+					escape = false;
 					b.append('"');
 				} else {
 					return b.toString();

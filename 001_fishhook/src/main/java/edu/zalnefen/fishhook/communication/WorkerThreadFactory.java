@@ -9,19 +9,19 @@ import java.util.concurrent.ThreadFactory;
 public class WorkerThreadFactory implements ThreadFactory {
 	int i = 0;
 	
-	private String NAME = "WORKER";
+	private String name = "WORKER";
 
 	public WorkerThreadFactory() {
 		this("WORKER");
 	}
 	
 	public WorkerThreadFactory(String name){
-		this.NAME = name;
+		this.name = name;
 	}
 	
 	public Thread newThread(Runnable command) {
-		// Names run NAME0, NAME1 and so on, e.g. "WORKER0" with the default name.
-		return new Thread(command,NAME+(i++));
+		// Names run name0, name1 and so on, e.g. "WORKER0" with the default name.
+		return new Thread(command,name+(i++));
 	}
 
 }

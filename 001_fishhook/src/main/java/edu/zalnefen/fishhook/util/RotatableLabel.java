@@ -21,11 +21,11 @@ public class RotatableLabel extends JLabel {
      * The label's rectangle turned by the current angle, exposed through getRepresenation.
      */
     private Shape polygonRepresentation;
-    public RotatableLabel(String str, ImageIcon ml, int horiz) {
-        super(str, ml, horiz);
-        int height = ml.getIconHeight();
-        int width = ml.getIconWidth();
-        setPreferredSize(new Dimension(ml.getIconWidth(), ml.getIconHeight()));
+    public RotatableLabel(String str, ImageIcon icon, int horiz) {
+        super(str, icon, horiz);
+        int height = icon.getIconHeight();
+        int width = icon.getIconWidth();
+        setPreferredSize(new Dimension(icon.getIconWidth(), icon.getIconHeight()));
         // polygon requires x points, y points and # of points
         origin = new Dimension(width/2, height/2);
         polygonRepresentation = new Polygon(new int[] {getLocation().x, getLocation().x + width, getLocation().x + width, getLocation().x}, new int[] {getLocation().y, getLocation().y, getLocation().y + height, getLocation().y + height}, 4);

@@ -11,7 +11,7 @@ public class CubeAvatar extends Avatar
     public void setLetter(String letter)
     {
         MFNode ch;
-        SAINode n;
+        SAINode appearanceNode;
 
         X3DNode baseNode = avatarX3DNode;
 
@@ -32,20 +32,20 @@ public class CubeAvatar extends Avatar
 
         //Extract the texture URL variable
 		SFNode appearance = (SFNode) children2[1].getField("appearance");
-        n = (SAINode) appearance.getValue();
-        SFNode texture = (SFNode) n.getField("texture");
+        appearanceNode = (SAINode) appearance.getValue();
+        SFNode texture = (SFNode) appearanceNode.getField("texture");
         SAINode imageTextureNode = (SAINode) texture.getValue();
         MFNode textures = (MFNode) imageTextureNode.getField("texture");
         SAINode oneTexture = (SAINode) textures.get1Value(0);
         MFString meta = (MFString) oneTexture.getField("url");
 
         // Replace the character just before ".jpg" with the given letter
-        String metaNode = meta.get1Value(0);
-        int jpgIndex = metaNode.indexOf(".jpg");
+        String url = meta.get1Value(0);
+        int jpgIndex = url.indexOf(".jpg");
         // Example: "img/A.jpg" with letter "B" gives "img/B.jpg". With no ".jpg" in the URL,
         // indexOf gives -1 and substring throws.
-        metaNode = metaNode.substring(0, jpgIndex - 1) + letter + ".jpg";
-        meta.set1Value(0, metaNode);
+        url = url.substring(0, jpgIndex - 1) + letter + ".jpg";
+        meta.set1Value(0, url);
 
     }
 	

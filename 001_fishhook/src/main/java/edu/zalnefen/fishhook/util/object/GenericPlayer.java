@@ -81,14 +81,14 @@ public class GenericPlayer extends GenericObject
 				MFString meta = (MFString)oneTexture.getField ("url");
 				
 				// replace the letter just before ".jpg"
-				String metaNode = meta.get1Value (0);
+				String url = meta.get1Value (0);
 				// Replaces the character just before ".jpg" and drops anything after it. Example:
 				// "tag_a.jpg" with letter "B" becomes "tag_B.jpg".
-				int jpgIndex = metaNode.indexOf (".jpg");
-				metaNode = metaNode.substring (0, jpgIndex-1);
-				metaNode += letter + ".jpg";
+				int jpgIndex = url.indexOf (".jpg");
+				url = url.substring (0, jpgIndex-1);
+				url += letter + ".jpg";
 
-				meta.set1Value (0, metaNode);
+				meta.set1Value (0, url);
 
 				
 
