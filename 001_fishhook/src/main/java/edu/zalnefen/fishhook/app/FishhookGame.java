@@ -460,20 +460,19 @@ public class FishhookGame extends JFrame implements DirectiveProcessor {
               
 		 
                 // Unset borders of inventory panel
-		JInternalFrame inventory_frame = inventory;
-		inventory_frame.setSize(640, 78);
-		inventory_frame.addInternalFrameListener(mel);
+		inventory.setSize(640, 78);
+		inventory.addInternalFrameListener(mel);
 
 		// Placed directly below the 475-high browser area.
-		inventory_frame.setLocation(0, 475);
-		inventory_frame.setTitle("Your Inventory");
-		BasicInternalFrameUI ui = (BasicInternalFrameUI) (inventory_frame).getUI();
+		inventory.setLocation(0, 475);
+		inventory.setTitle("Your Inventory");
+		BasicInternalFrameUI ui = (BasicInternalFrameUI) inventory.getUI();
 		// Removing the north pane removes the title bar, so the title set above is not displayed.
 		ui.setNorthPane(null);
                 
-		desktop.add(inventory_frame);
+		desktop.add(inventory);
                 
-		inventory_frame.setVisible(true);
+		inventory.setVisible(true);
              
 		
 		// Add the text frame (i.e. the Moo text communication frame that is
