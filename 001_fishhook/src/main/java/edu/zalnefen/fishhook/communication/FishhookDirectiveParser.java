@@ -159,16 +159,16 @@ public class FishhookDirectiveParser implements DirectiveParser, Runnable {
 		// read, so "#say|\"hi\"|5|" gives directive "say" with args ["hi", 5].
 		if (s != null && s.length() > 3 && s.charAt(0) == '#' ) {
 			if (s.length() > 3) {
-				StringTokenizer temp = new StringTokenizer(
+				StringTokenizer tokens = new StringTokenizer(
 						s.substring(1, s.length()), "|\"{\n", true);
 				Vector tempArgs = new Vector();
 				String token = null;
 				Object tempResult = null;
 				int state = 0;
-				while (temp.hasMoreTokens()) {
+				while (tokens.hasMoreTokens()) {
 					// parseString and parseList switch the shared tokenizer's delimiters, so the
 					// delimiters are set again on every read here.
-					token = temp.nextToken("|\"{\n");
+					token = tokens.nextToken("|\"{\n");
 					switch (state) {
 					case 0: // Get directive
 						tempArgs.addElement(token);
@@ -184,14 +184,14 @@ public class FishhookDirectiveParser implements DirectiveParser, Runnable {
 					case 2: // Get argument
 						if (token.equals("\"")) {
 							try {
-								tempResult = parseString(temp);
+								tempResult = parseString(tokens);
 								state = 3;
 							} catch (ParseException sfe) {
 								state = 9;
 							}
 						} else if (token.equals("{")) {
 							try {
-								tempResult = parseList(temp);
+								tempResult = parseList(tokens);
 								state = 3;
 							} catch (ParseException sfe) {
 								state = 9;
