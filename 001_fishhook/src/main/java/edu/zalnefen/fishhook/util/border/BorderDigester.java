@@ -27,18 +27,18 @@ public class BorderDigester {
         digester = new Digester();
         digester.setValidating( false );
 
-        digester.addObjectCreate("border", edu.zalnefen.fishhook.util.border.BorderVector.class );
+        digester.addObjectCreate("border", BorderVector.class );
         // Sets stayInside from the element's attribute through setStayInside(int).
         digester.addSetProperties("border");
 
-        digester.addObjectCreate("border/point", edu.zalnefen.fishhook.util.border.BorderPoint.class );
+        digester.addObjectCreate("border/point", BorderPoint.class );
         digester.addSetProperties("border/point");
         digester.addSetNext("border/point", "add" );
 
 
         // A safe element becomes a SafePoint in the same vector as the border points. parse()
         // takes it out again.
-        digester.addObjectCreate("border/safe", edu.zalnefen.fishhook.util.SafePoint.class );
+        digester.addObjectCreate("border/safe", SafePoint.class );
         digester.addSetProperties("border/safe");
         digester.addSetNext("border/safe", "add" );
 

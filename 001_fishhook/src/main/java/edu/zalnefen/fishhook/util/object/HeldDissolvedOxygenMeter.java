@@ -126,7 +126,7 @@ public class HeldDissolvedOxygenMeter extends GenericHeldInstrument implements R
 		double height = 0.2;
 		Point3d point = new Point3d(-.35,distance,1);
 		
-		javax.vecmath.Matrix3d rotation = new javax.vecmath.Matrix3d();
+		Matrix3d rotation = new Matrix3d();
 	
 		rotation.m00 = (float)Math.cos(w);
 		rotation.m01 = -(float)Math.sin(w);
@@ -134,7 +134,7 @@ public class HeldDissolvedOxygenMeter extends GenericHeldInstrument implements R
 		rotation.m11 = (float)Math.cos(w);
 		rotation.m22 = 1;
 		
-		javax.vecmath.Matrix3d translation = new javax.vecmath.Matrix3d();
+		Matrix3d translation = new Matrix3d();
 		
 		translation.m00 = 1;
 		translation.m02 = (float)x;
