@@ -59,7 +59,7 @@ public class FishhookDirectiveParser implements DirectiveParser, Runnable {
 		defaultThreadPool = new ThreadPoolExecutor(
 				1, 
 				workerCount, 
-				0x186a0, 
+				100000, 
 				TimeUnit.MILLISECONDS, 
 				new LinkedBlockingQueue<Runnable>(), 
 				new WorkerThreadFactory());
@@ -159,16 +159,16 @@ public class FishhookDirectiveParser implements DirectiveParser, Runnable {
 		// read, so "#say|\"hi\"|5|" gives directive "say" with args ["hi", 5].
 		if (s != null && s.length() > 3 && s.charAt(0) == '#' ) {
 			if (s.length() > 3) {
-				StringTokenizer temp = new StringTokenizer(
+				StringTokenizer tokens = new StringTokenizer(
 						s.substring(1, s.length()), "|\"{\n", true);
 				Vector tempArgs = new Vector();
 				String token = null;
 				Object tempResult = null;
 				int state = 0;
-				while (temp.hasMoreTokens()) {
+				while (tokens.hasMoreTokens()) {
 					// parseString and parseList switch the shared tokenizer's delimiters, so the
 					// delimiters are set again on every read here.
-					token = temp.nextToken("|\"{\n");
+					token = tokens.nextToken("|\"{\n");
 					switch (state) {
 					case 0: // Get directive
 						tempArgs.addElement(token);
@@ -184,14 +184,14 @@ public class FishhookDirectiveParser implements DirectiveParser, Runnable {
 					case 2: // Get argument
 						if (token.equals("\"")) {
 							try {
-								tempResult = parseString(temp);
+								tempResult = parseString(tokens);
 								state = 3;
 							} catch (ParseException sfe) {
 								state = 9;
 							}
 						} else if (token.equals("{")) {
 							try {
-								tempResult = parseList(temp);
+								tempResult = parseList(tokens);
 								state = 3;
 							} catch (ParseException sfe) {
 								state = 9;
@@ -269,20 +269,20 @@ public class FishhookDirectiveParser implements DirectiveParser, Runnable {
 			throws ParseException {
 		String token = null;
 		StringBuffer b = new StringBuffer();
-		boolean Escape = false;
+		boolean escape = false;
 
 		while (input.hasMoreTokens()) {
 			token = input.nextToken("\"\\");
 			if (token.equals("\\")) {
-				if (Escape) {
-					Escape = false;
+				if (escape) {
+					escape = false;
 					b.append('\\');
 				} else {
-					Escape = true;
+					escape = true;
 				}
 			} else if (token.equals("\"")) {
-				if (Escape) {
-					Escape = false;
+				if (escape) {
+					escape = false;
 					b.append('"');
 				} else {
 					return b.toString();
