@@ -35,7 +35,7 @@ class ThreadedAdvancedPlayer implements Runnable{
 			m_player.close();
 		}
 	}
-	public void setPlaybackListener(MyPlaybackListener mpl2) {
-		this.mpl = mpl2;		
+	public void setPlaybackListener(MyPlaybackListener mpl) {
+		this.mpl = mpl;
 	}
 }

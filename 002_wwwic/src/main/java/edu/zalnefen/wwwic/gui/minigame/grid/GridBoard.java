@@ -494,8 +494,7 @@ public class GridBoard extends JPanel implements Runnable {
 						GridObject enterResult = newSquare.checkCollision(obj);
 						if(enterResult != null)
 						{
-							boolean canLeave = newSquare.canEnter(obj);
-							if(canLeave)
+							if(newSquare.canEnter(obj))
 							{
 								oldSquare.exit(obj);
 								newSquare.enter(obj);
@@ -539,7 +538,7 @@ public class GridBoard extends JPanel implements Runnable {
 				retval += " O";
 			else
 				retval += " X";	
-			if(cnt == 8)
+			if(cnt == boardWidth)
 			{
 				System.out.println(retval);
 				retval = "";

@@ -28,11 +28,11 @@ public class SignificantDigitGridObject extends EnemyGridObject implements Runna
 	 * Starts moving at once; the other constructor waits for initializeCorrectEnemy or
 	 * initializeIncorrectEnemy.
 	 */
-	public SignificantDigitGridObject(String superBug, GridBoard board, int correctSignificantDigits) {
+	public SignificantDigitGridObject(String text, GridBoard board, int correctSignificantDigits) {
 		super();
 		this.board = board;
 		this.correctSignificantDigits = correctSignificantDigits;
-		this.setText(superBug);
+		this.setText(text);
 		Thread newThread = new Thread(this);
 		newThread.start();
 	}

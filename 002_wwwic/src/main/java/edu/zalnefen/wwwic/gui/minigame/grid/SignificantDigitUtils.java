@@ -79,8 +79,7 @@ public class SignificantDigitUtils {
 		BigDecimal two = new BigDecimal(number2);
 		BigDecimal total = one.multiply(two, new MathContext(sigFigs,RoundingMode.HALF_EVEN));
 		// toString can give exponent form, e.g. "4E+3" for "1200" * "3".
-		String retval = total.toString();
-		return retval;
+		return total.toString();
 	}
 	public static String divide(String number1, String number2){
 		int oneSigFig = getSignificantDigits(number1);
