@@ -80,8 +80,8 @@ public class AlgaeGridObject extends GridObject implements ActionListener {
 	public GridObject newInstance(GridObject objectToCopy) {
 		// Throws ClassCastException unless the given piece is algae; the copy gets that piece's
 		// board.
-		AlgaeGridObject dissolvedOxygen = (AlgaeGridObject) objectToCopy;
-		return new AlgaeGridObject(dissolvedOxygen.getBoard());
+		AlgaeGridObject algae = (AlgaeGridObject) objectToCopy;
+		return new AlgaeGridObject(algae.getBoard());
 	}
 
 	/**

@@ -55,11 +55,11 @@ public class CollisionMatrix {
 			srcSquare.clear();
 
 			// Now place a new algae object in the source space
-			AlgaeGridObject killer = new AlgaeGridObject(board);
+			AlgaeGridObject newAlgae = new AlgaeGridObject(board);
 			// The image has to be set before the new algae enters the square, or the square shows
 			// a blank piece.
-			killer.initializeObject();
-			srcSquare.enter(killer);
+			newAlgae.initializeObject();
+			srcSquare.enter(newAlgae);
 		}
 
 		if (destObject instanceof AlgaeGridObject
@@ -71,9 +71,9 @@ public class CollisionMatrix {
 			srcSquare.clear();
 
 			// Now place a new algae object in the source space
-			AlgaeGridObject killer = new AlgaeGridObject(board);
-			killer.initializeObject();
-			srcSquare.enter(killer);
+			AlgaeGridObject newAlgae = new AlgaeGridObject(board);
+			newAlgae.initializeObject();
+			srcSquare.enter(newAlgae);
 		}
 
 		

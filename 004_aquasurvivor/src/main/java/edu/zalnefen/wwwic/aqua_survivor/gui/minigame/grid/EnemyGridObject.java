@@ -49,12 +49,12 @@ public abstract class EnemyGridObject extends GridObject implements ActionListen
 			oldTime = System.currentTimeMillis();
 			// Draws 0 to 9; 0, 1, 7 and 9 are remapped to 4, so 4 comes up 5 times in 10 and 2, 3,
 			// 5, 6 and 8 once each.
-			int nextLocation = generator.nextInt(10);
-			// unsupported directions fall back to location 4
-			if (nextLocation > 8 || nextLocation == 0 || nextLocation == 1
-					|| nextLocation == 7)
-				nextLocation = 4;
-			board.addToMoveQueue(this, nextLocation, 1);
+			int direction = generator.nextInt(10);
+			// unsupported directions fall back to SOUTH
+			if (direction > 8 || direction == GridBoard.NORTH || direction == GridBoard.NORTHEAST
+					|| direction == GridBoard.NORTHWEST)
+				direction = GridBoard.SOUTH;
+			board.addToMoveQueue(this, direction, 1);
 			t.setDelay(timeToSleep);
 		}
 	}

@@ -16,7 +16,7 @@ public class EventPanel extends JPanel {
 	public static final int COW_WIDTH = 600;
 	public static final int FARMER_WIDTH = 224;
 	
-	private int EVENT_WIDTH = FARMER_WIDTH;
+	private int eventWidth = FARMER_WIDTH;
 
 	private int nitrateToAdd = 0;
 	private int phosphateToAdd = 0;
@@ -50,9 +50,9 @@ public class EventPanel extends JPanel {
 	 */
 	public void activateCow() {
 		icon.setIcon(new ImageIcon(ResourceManager.getResourceAsURL("resources/images/cow.jpg")));
-		icon.setBounds(-1 * COW_WIDTH, 0, 600, 80);
+		icon.setBounds(-1 * COW_WIDTH, 0, COW_WIDTH, 80);
 		x_loc = -1 * COW_WIDTH;
-		EVENT_WIDTH = COW_WIDTH;
+		eventWidth = COW_WIDTH;
 		animationCycles = 2;
 		nitrateToAdd = 1;
 		phosphateToAdd = 0;
@@ -66,9 +66,9 @@ public class EventPanel extends JPanel {
 	 */
 	public void activateFarmer() {
 		icon.setIcon(new ImageIcon(ResourceManager.getResourceAsURL("resources/images/sprayer.jpg")));
-		icon.setBounds(-1 * FARMER_WIDTH, 0, 224, 80);
+		icon.setBounds(-1 * FARMER_WIDTH, 0, FARMER_WIDTH, 80);
 		x_loc = -1 * FARMER_WIDTH;
-		EVENT_WIDTH = FARMER_WIDTH;
+		eventWidth = FARMER_WIDTH;
 		animationCycles = 1;
 		nitrateToAdd = 1;
 		phosphateToAdd = 1;
@@ -94,18 +94,18 @@ public class EventPanel extends JPanel {
 				// Past x 675 the image restarts fully off the left edge; each wrap uses up one
 				// cycle.
 				if (x_loc > 675) {
-					x_loc = -1 * EVENT_WIDTH;
+					x_loc = -1 * eventWidth;
 					animationCycles--;
 				}
 
 				// Column under the image's right end at 45 pixels per square; for example, the
 				// farmer at x_loc 0 gives 0 + 224/45 = 4, and the cow at x_loc -600 gives -13 + 13
 				// = 0.
-				int inSquare = (x_loc / 45) + (EVENT_WIDTH / 45);
+				int inSquare = (x_loc / GridBoard.SQUARE_WIDTH) + (eventWidth / GridBoard.SQUARE_WIDTH);
 				int y_square = 0;
 				// Pieces drop only when the image lines up with a square boundary, and only for
 				// columns below 15.
-				if (((x_loc % 45) == 0) && (inSquare < 15)) {
+				if (((x_loc % GridBoard.SQUARE_WIDTH) == 0) && (inSquare < GridBoard.boardWidth)) {
 					for (int i = 0; i < nitrateToAdd; i++) {
 						boolean placed = board.placeGridObjectAtLocation(
 								new NitrateGridObject(board), inSquare,

@@ -86,33 +86,33 @@ public class GridBoard extends JPanel implements Runnable
     */
    public static void main (String[] args)
    {
-	  JFrame controls = new JFrame();
-      controls.setTitle ("Aqua Survivor!");
-      controls.setLayout(new BorderLayout());
+	  JFrame frame = new JFrame();
+      frame.setTitle ("Aqua Survivor!");
+      frame.setLayout(new BorderLayout());
       
       // create a new GridBoard
       GridBoard gridPanel = new GridBoard();
       CollisionMatrix.setBoard(gridPanel);
       
       // create a GridHUDPanel for STATUS information
-      GridHUDPanel testPanel = new GridHUDPanel(gridPanel, new MP3Player());
+      GridHUDPanel hudPanel = new GridHUDPanel(gridPanel, new MP3Player());
       // The HUD must be set before startGame, which writes the start message to it.
-      gridPanel.setHUDPanel(testPanel);
+      gridPanel.setHUDPanel(hudPanel);
       
       gridPanel.setLevel(1);
       
-      controls.add(gridPanel, BorderLayout.CENTER);
+      frame.add(gridPanel, BorderLayout.CENTER);
 
-      controls.add(testPanel, BorderLayout.EAST);
+      frame.add(hudPanel, BorderLayout.EAST);
 
       // The board area is 15*45 = 675 pixels wide and 90 + 13*45 = 675 pixels high; the frame size
       // adds room beyond that.
-      controls.setPreferredSize (new Dimension(
-         690 + testPanel.getPreferredSize().width, 715));
-      controls.pack();
-      controls.setVisible (true);
-      controls.setDefaultCloseOperation (JFrame.EXIT_ON_CLOSE);
-      controls.setResizable(false);
+      frame.setPreferredSize (new Dimension(
+         690 + hudPanel.getPreferredSize().width, 715));
+      frame.pack();
+      frame.setVisible (true);
+      frame.setDefaultCloseOperation (JFrame.EXIT_ON_CLOSE);
+      frame.setResizable(false);
 
       gridPanel.startGame();
 

@@ -43,7 +43,7 @@ public class GridSquare extends JPanel{
 	
 	//hook the object in
 	void enter(GridObject obj) {
-		obj.setBounds(0, 5, 45, 45);
+		obj.setBounds(0, 5, GridBoard.SQUARE_WIDTH, GridBoard.SQUARE_HEIGHT);
 		obj.setHorizontalAlignment(SwingConstants.CENTER);
 		obj.setVerticalAlignment(SwingConstants.TOP);
 		contents = obj; 

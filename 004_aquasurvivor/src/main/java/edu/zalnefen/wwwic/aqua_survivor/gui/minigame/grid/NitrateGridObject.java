@@ -29,8 +29,7 @@ public class NitrateGridObject extends EnemyGridObject implements ActionListener
 	 */
 	public GridObject newInstance(GridObject objectToCopy){
 		//Enemies always get their current board
-		NitrateGridObject newRetval = new NitrateGridObject(((NitrateGridObject)objectToCopy).getBoard());
-		return newRetval;
+		return new NitrateGridObject(((NitrateGridObject)objectToCopy).getBoard());
 	}
 
 	public int getScore(){

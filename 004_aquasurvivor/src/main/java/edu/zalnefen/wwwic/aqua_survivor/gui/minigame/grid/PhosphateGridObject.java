@@ -29,8 +29,7 @@ public class PhosphateGridObject extends EnemyGridObject implements ActionListen
 	 */
 	public GridObject newInstance(GridObject objectToCopy){
 		//Enemies always get their current board
-		PhosphateGridObject newRetval = new PhosphateGridObject(((PhosphateGridObject)objectToCopy).getBoard());
-		return newRetval;
+		return new PhosphateGridObject(((PhosphateGridObject)objectToCopy).getBoard());
 	}
 
 	public int getScore(){
