@@ -8,10 +8,10 @@ import javax.swing.JFrame;
 public class CortadoController implements CleanupListener
 {
 	private Cortado cortado;
-	private JFrame panel;
+	private JFrame frame;
 	
-	public CortadoController(JFrame panel, Cortado cortado) {
-		this.panel = panel;
+	public CortadoController(JFrame frame, Cortado cortado) {
+		this.frame = frame;
 		this.cortado = cortado;
 	}
 	
@@ -19,7 +19,7 @@ public class CortadoController implements CleanupListener
 	 * Without a frame, finishing only hides the player.
 	 */
 	public CortadoController(Cortado cortado) {
-		this.panel = null; 
+		this.frame = null; 
 		this.cortado = cortado;
 	}
 	
@@ -32,12 +32,12 @@ public class CortadoController implements CleanupListener
 	public void cortadoFinish()
 	{
 		cortado.setVisible(false);
-		if(panel!=null)
-			panel.setVisible(false);
+		if(frame!=null)
+			frame.setVisible(false);
 		cortado.stop();
 		// References are dropped, so the controller cannot be started again after finishing.
 		cortado = null;
-		panel = null;
+		frame = null;
 	}
 	
 	public void doCleanup()

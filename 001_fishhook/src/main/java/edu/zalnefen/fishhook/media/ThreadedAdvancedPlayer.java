@@ -2,7 +2,6 @@ package edu.zalnefen.fishhook.media;
 
 import edu.zalnefen.fishhook.ResourceManager;
 
-import java.io.InputStream;
 import java.net.URL;
 
 import javazoom.jl.player.advanced.AdvancedPlayer;
@@ -24,9 +23,7 @@ public class ThreadedAdvancedPlayer implements Runnable
 		URL u = ResourceManager.getResourceAsURL("resources/sounds/" + location);
 		try 
 		{
-			InputStream is = u.openStream();
-			
-			m_player = new AdvancedPlayer(is);
+			m_player = new AdvancedPlayer(u.openStream());
 			// The listener is attached only if set before run creates the player.
 			if(mpl != null)
 				m_player.setPlayBackListener(mpl);
