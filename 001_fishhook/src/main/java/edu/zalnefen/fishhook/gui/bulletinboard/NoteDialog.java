@@ -258,8 +258,7 @@ public class NoteDialog extends JFrame {
     public Note getSelectedNote() {
         DefaultMutableTreeNode selected_node =
                 (DefaultMutableTreeNode) (noteListTree.getSelectionPath().getLastPathComponent());
-        Note selected_note = (Note) selected_node.getUserObject();
-        return selected_note;
+        return (Note) selected_node.getUserObject();
     }
 
     public void confirmDelete(int index) {

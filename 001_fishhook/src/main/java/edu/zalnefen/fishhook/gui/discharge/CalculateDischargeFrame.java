@@ -623,9 +623,7 @@ public class CalculateDischargeFrame extends JFrame {
 					
 		// Calculate the cumulative area of the frame and multiply it to the mean velocity
 		String areasTotal = SignificantDigitUtils.add(values);
-		String retval = SignificantDigitUtils.multiply(areasTotal, sMeanVelocity);
-					
-		return retval;
+		return SignificantDigitUtils.multiply(areasTotal, sMeanVelocity);
 	}
 
 	/**
