@@ -12,7 +12,9 @@ class ConcatenateTimerThread implements Runnable {
 	}
 	public void run()
 	{
-		while (playing)
+		// A closed player reports no finish, so stopLoop ends the loop through the listener's
+		// running.
+		while (playing && ((MyPlaybackListener) m_player.getPlayBackListener()).running)
 		{
 			try {
 				m_player.concatenateToBitstream();

@@ -128,9 +128,6 @@ public class MP3Player
 		if(p!=null)
 		{
 			p.mpl.running = false;
-			// A closed player reports no finish, so the looping listener's timer is stopped here.
-			if(p.mpl instanceof LoopingPlaybackListener && ((LoopingPlaybackListener)p.mpl).timer != null)
-				((LoopingPlaybackListener)p.mpl).timer.playing = false;
 			p.stop();
 			playing.remove(location);
 			p.dispose();
