@@ -666,15 +666,10 @@ public class FishhookGame extends JFrame implements DirectiveProcessor {
 		debugTextFrame.setVisible(true);
 	}
 
-	Document doc;
-
 	private Document getCommDoc() {
 		// Shared by the communication log appender and the debug window; it is the game state's
 		// communication log.
-		if ( doc == null ) {
-			doc = state.getCommLogDoc();
-		}
-		return doc;
+		return state.getCommLogDoc();
 	}
 	
 	/**

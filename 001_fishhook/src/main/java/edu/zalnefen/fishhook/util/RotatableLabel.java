@@ -38,9 +38,6 @@ public class RotatableLabel extends JLabel {
     public void setBounds(int x, int y, int width, int height) {
         super.setBounds(x, y, width, height);
         // The pivot is the center at the new location, so the shape turns in place there.
-        if (polyRotateTrans == null) {
-            polyRotateTrans = new Dimension(this.getLocation().x + this.getIcon().getIconWidth() / 2, this.getLocation().y + this.getIcon().getIconHeight() / 2);
-        }
         polygonRepresentation = new Polygon(new int[] {getLocation().x, getLocation().x + width, getLocation().x + width, getLocation().x}, new int[] {getLocation().y, getLocation().y, getLocation().y + height, getLocation().y + height}, 4);
         AffineTransform tx = new AffineTransform();
         polyRotateTrans = new Dimension(this.getLocation().x + this.getIcon().getIconWidth() / 2, this.getLocation().y + this.getIcon().getIconHeight() / 2);
