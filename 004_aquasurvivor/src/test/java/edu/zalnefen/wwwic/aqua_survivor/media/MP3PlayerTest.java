@@ -2,12 +2,7 @@ package edu.zalnefen.wwwic.aqua_survivor.media;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
-
-import javazoom.jl.player.AudioDevice;
-import javazoom.jl.player.AudioDeviceBase;
-import javazoom.jl.player.AudioDeviceFactory;
-import javazoom.jl.player.FactoryRegistry;
+import edu.zalnefen.jlayer.SilentOutput;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -19,27 +14,7 @@ class MP3PlayerTest {
 	 */
 	@BeforeAll
 	static void addSilentOutput() {
-		FactoryRegistry.systemRegistry().addFactory(new AudioDeviceFactory() {
-			public AudioDevice createAudioDevice() {
-				return new AudioDeviceBase() {
-					private long played = 0;
-
-					protected void writeImpl(short[] samples, int offs, int len) {
-						played += len;
-						try {
-							Thread.sleep(len * 1000L / getDecoder().getOutputFrequency()
-									/ getDecoder().getOutputChannels());
-						} catch (InterruptedException e) {
-							Thread.currentThread().interrupt();
-						}
-					}
-
-					public int getPosition() {
-						return (int) (played * 1000L / getDecoder().getOutputFrequency());
-					}
-				};
-			}
-		});
+		SilentOutput.add();
 	}
 
 	@Test
@@ -53,16 +28,6 @@ class MP3PlayerTest {
 
 	/** Waits up to 5 s until that many ConcatenateTimerThreads run. */
 	private static boolean waitForTimers(int count) throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
-			long running = Thread.getAllStackTraces().values().stream()
-					.filter(stack -> Arrays.stream(stack)
-							.anyMatch(f -> f.getClassName().equals(ConcatenateTimerThread.class.getName())))
-					.count();
-			if (running == count) {
-				return true;
-			}
-			Thread.sleep(100);
-		}
-		return false;
+		return SilentOutput.waitForThreads(ConcatenateTimerThread.class, count);
 	}
 }
